@@ -1,0 +1,36 @@
+package com.zalnolix.sdk;
+
+import android.content.Context;
+
+import com.zalnolix.sdk.utils.HuanXi_LoadingDialog;
+
+/**
+ * @describe 加载动画辅助类
+ */
+public class LoadingHelper {
+
+    private static boolean loadingShown = false;
+    private static HuanXi_LoadingDialog loadingDialog;
+
+    public static void dismissLoading() {
+        try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+                loadingShown = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showLoading(Context context) {
+        // Only one dialog is shown at a time. The flag is cleared only when dismissLoading closes
+        // a dialog that is still showing.
+        if (!loadingShown) {
+            loadingShown = true;
+            loadingDialog = new HuanXi_LoadingDialog(context, "正在加载，请耐心等待");
+            loadingDialog.show();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.zalnolix.sdk.customservice;
+
+import android.os.Bundle;
+
+import com.zalnolix.sdk.base.BaseFragment;
+import com.zalnolix.sdk.base.BasePagerFragment;
+
+public class CustomerServiceBasePager extends BasePagerFragment {
+
+    public CustomerServiceBasePager(String name) {
+        super(name);
+    }
+    
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        showPage(CustomerServiceFragment.getInstance(), false, false);
+    }
+    
+    @Override
+    public void showPage(BaseFragment bf, boolean back, boolean isReload) {
+        selectCurrentFragment(bf, back, isReload);
+    }
+}
