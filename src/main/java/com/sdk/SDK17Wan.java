@@ -1,5 +1,6 @@
 package com.sdk;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -21,6 +22,9 @@ public class SDK17Wan implements PlatformSdk{
 
     @Override
     public void Init(MainActivity activity) {
+        mainActivity = activity;
+        extraData = activity.getPackageName();
+        outFace = new OutFace(activity, new SDK17WanCallback(this));
     }
 
     @Override
@@ -33,10 +37,18 @@ public class SDK17Wan implements PlatformSdk{
 
     @Override
     public void Login() {
+        progressDialog = ProgressDialog.show(mainActivity, "", "正在登录…");
+        // Before init has answered "0", init runs first and its callback starts the login.
+        if (initialized) {
+            outFace.login(mainActivity, "myself", extraData);
+        } else {
+            outFace.init(mainActivity);
+        }
     }
 
     @Override
     public void Pay(String orderId, String productId, String amount, String productDesc, String extra) {
+        outFace.pay(mainActivity, orderId, productId, amount, productDesc, extra);
     }
 
     @Override
@@ -45,6 +57,13 @@ public class SDK17Wan implements PlatformSdk{
 
     @Override
     public void onBackPressed() {
+        new AlertDialog.Builder(mainActivity)
+                .setTitle("提示")
+                .setMessage("您确定退出游戏吗？")
+                .setPositiveButton("确定", new SDK17WanExitOkListener(this))
+                .setNegativeButton("取消", new SDK17WanExitCancelListener(this))
+                .setCancelable(false)
+                .create().show();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalnolix.sdk.HuanXi_GameCenter;
 import com.zalnolix.sdk.pay.HuanXi_PayBean;
-import com.zalnolix.sdk.utils.v;
+import com.zalnolix.sdk.utils.ToastUtil;
 
 import demo.MainActivity;
 
@@ -48,7 +48,7 @@ public class SDKHuanXi extends AppCompatActivity implements PlatformSdk, SensorE
 		// Stored before the SDK call because Login, Pay and onBackPressed all read this static
 		// field.
 		mMainActivity = activity;
-        com.zalnolix.sdk.a_2.a().b(mMainActivity, false, mMainActivity.getApplication());
+        com.zalnolix.sdk.SdkFacade.getInstance().start(mMainActivity, false, mMainActivity.getApplication());
 	}
 
 	@Override
@@ -72,9 +72,9 @@ public class SDKHuanXi extends AppCompatActivity implements PlatformSdk, SensorE
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				com.zalnolix.sdk.a_2.a().c(mMainActivity, new com.zalnolix.sdk.login.a_2() {
+				com.zalnolix.sdk.SdkFacade.getInstance().login(mMainActivity, new com.zalnolix.sdk.login.AccountCallback() {
 					@Override
-					public void a(String username, String ticket, String data) {
+					public void onResult(String username, String ticket, String data) {
 						// A username of "-1" means failure. No message is sent and no retry is
 						// made, and mAccountid keeps its previous value.
 						if(!"-1".equals(username))  {
@@ -119,7 +119,7 @@ public class SDKHuanXi extends AppCompatActivity implements PlatformSdk, SensorE
 		String value = itemid[randomNum-1];
 		map.put("itemid", value);
 		map.put("param", extra);
-		if(!HuanXi_GameCenter.k) {
+		if(!HuanXi_GameCenter.isLogin()) {
 			return;
 		}
 		String time =String.valueOf(System.currentTimeMillis());
@@ -127,9 +127,9 @@ public class SDKHuanXi extends AppCompatActivity implements PlatformSdk, SensorE
 		// continues.
 		map.put("orderid", orderId);
 		System.out.println( "orderid========" + orderId);
-		HuanXi_GameCenter.k().P(mMainActivity, map, new com.zalnolix.sdk.pay.a_2() {
+		HuanXi_GameCenter.getInstance().pay(mMainActivity, map, new com.zalnolix.sdk.pay.PayCallback() {
 			@Override
-			public void a(int code, HuanXi_PayBean huaxi) {
+			public void onPayResult(int code, HuanXi_PayBean huaxi) {
 				// Only code 0 sends Payback to the page. The response description is passed on for
 				// every code.
 				if(code==0){
@@ -144,7 +144,7 @@ public class SDKHuanXi extends AppCompatActivity implements PlatformSdk, SensorE
                     }
                     mMainActivity.sendMessageToH5(336, object);
 				}
-				v.b(mMainActivity,huaxi.getRespDesc());
+				ToastUtil.show(mMainActivity,huaxi.getRespDesc());
 			}
 		});
 	}

@@ -98,17 +98,17 @@ public class HuanXi_FloatActivity extends FragmentActivity {
         mView = View.inflate(this, ResourceUtils.getLayoutId(this, "huanxi_sdk_user_center"), null);
         mView.setBackgroundColor(Color.WHITE);
 
-        ImB_back = (ImageButton) mView.findViewById(ResourceUtils.getViewId(this, "huanxi_sdk_menucenter_back"));
+        ImB_back = (ImageButton) mView.findViewById(ResourceUtils.getId(this, "huanxi_sdk_menucenter_back"));
         ImB_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the close before finishing. finish() also plays the slide-out animation.
-                HuanXi_GameCenter.sendEvent(mContext, "close usercenter", true);
+                HuanXi_GameCenter.logEvent(mContext, "close usercenter", true);
                 finish();
             }
         });
 
-        mRG = (RadioGroup) mView.findViewById(ResourceUtils.getViewId(mContext, "huanxi_sdk_menu_rg"));
+        mRG = (RadioGroup) mView.findViewById(ResourceUtils.getId(mContext, "huanxi_sdk_menu_rg"));
         // Maps each radio button to a pager index. An unknown id leaves currentItem and
         // currentFragment unchanged and re-selects the same page.
         mRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -116,20 +116,20 @@ public class HuanXi_FloatActivity extends FragmentActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 
-                if (checkedId == (ResourceUtils.getViewId(mContext, "huanxi_sdk_rb_mine"))) {
+                if (checkedId == (ResourceUtils.getId(mContext, "huanxi_sdk_rb_mine"))) {
                     currentItem = 0;
                     currentFragment = MineFragment.getInstance();
 
-                } else if (checkedId == (ResourceUtils.getViewId(mContext, "huanxi_sdk_rb_goodiebag"))) {
+                } else if (checkedId == (ResourceUtils.getId(mContext, "huanxi_sdk_rb_goodiebag"))) {
                     currentItem = 1;
                     currentFragment = GoodieBagFragment.getInstance();
 
 
-                } else if (checkedId == (ResourceUtils.getViewId(mContext, "huanxi_sdk_rb_download"))) {
+                } else if (checkedId == (ResourceUtils.getId(mContext, "huanxi_sdk_rb_download"))) {
                     currentItem = 2;
                     currentFragment = DownLoadFragment.getInstance();
 
-                } else if (checkedId == (ResourceUtils.getViewId(mContext, "huanxi_sdk_rb_customeserver"))) {
+                } else if (checkedId == (ResourceUtils.getId(mContext, "huanxi_sdk_rb_customeserver"))) {
                     currentItem = 3;
                     currentFragment = CustomerServiceFragment.getInstance();
 
@@ -141,7 +141,7 @@ public class HuanXi_FloatActivity extends FragmentActivity {
 
         // mViewPager is assigned only here, after the listener that uses it is registered, so no
         // button may be checked before this line.
-        mViewPager = (MyViewPager) mView.findViewById(ResourceUtils.getViewId(mContext, "huanxi_sdk_menu_deatails"));
+        mViewPager = (MyViewPager) mView.findViewById(ResourceUtils.getId(mContext, "huanxi_sdk_menu_deatails"));
 
         initFragment();
 
@@ -192,9 +192,9 @@ public class HuanXi_FloatActivity extends FragmentActivity {
         // the field of the same name.
         JSONObject data = new JSONObject();
         try {
-            data.put("appid", HuanXi_GameCenter.getInstance().getAppId());
-            data.put("appcode", HuanXi_GameCenter.getInstance().getAppCode());
-            data.put("id", HuanXi_GameCenter.getUserInfo().id);
+            data.put("appid", HuanXi_GameCenter.getConfig().getAppId());
+            data.put("appcode", HuanXi_GameCenter.getConfig().getAppCode());
+            data.put("id", HuanXi_GameCenter.getUser().id);
 
             giftPackagePresenter.requestGifts(mContext, data.toString());
         } catch (JSONException e) {

@@ -88,7 +88,7 @@ public class HuanXi_LoginBaseActivity extends FragmentActivity {
                 if (!fragment.isAdded()) {
                     fragmentTransaction.hide(mFragment);
                     fragmentTransaction.add(
-                            ResourceUtils.getViewId(mActivity, "huanxi_sdk_basepager"), fragment);
+                            ResourceUtils.getId(mActivity, "huanxi_sdk_basepager"), fragment);
                     fragmentTransaction.addToBackStack(fragment.getClass().getName());
                     fragmentTransaction.commit();
                     fragment.setaddState(true);

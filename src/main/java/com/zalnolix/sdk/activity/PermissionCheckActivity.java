@@ -82,7 +82,7 @@ public class PermissionCheckActivity extends Activity {
                     }
 
                     @Override
-                    public void confirm() {
+                    public void onConfirm() {
                         Toast.makeText(
                                 PermissionCheckActivity.this,
                                 "请点击\"应用权限\"，打开所需要的 电话 和 存储 权限。",

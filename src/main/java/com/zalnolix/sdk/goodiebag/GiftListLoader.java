@@ -60,7 +60,7 @@ public class GiftListLoader implements RequestListener{
             String url = "http://sdk.portal.example/sdk/GiftPage.aspx";
             
             NetworkManager manager = NetworkManager.getInstance();
-            manager.request(context, url, this,tokenStr);
+            manager.request(context, url, tokenStr, this, null);
         }else{
             Logger.log("-->>","有另一个获取用户信息作已在进行");
         }
@@ -73,7 +73,7 @@ public class GiftListLoader implements RequestListener{
     public void urlRequestEnd(HttpResponse mhttpResponse) {
         this.loading = false;
         if(mhttpResponse!=null){
-            String httpTxt = mhttpResponse.content;
+            String httpTxt = mhttpResponse.result;
             try {
                 JSONArray gifts_json = new JSONArray(httpTxt);
                 for(int index = 0; index < gifts_json.length(); index++){

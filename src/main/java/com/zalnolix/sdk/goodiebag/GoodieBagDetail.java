@@ -102,8 +102,8 @@ public class GoodieBagDetail extends BaseFragment implements View.OnClickListene
         if(v.getId() == mBt_bag_obtain.getId()){
             JSONObject httpJsonObject = new JSONObject();
             try {
-                httpJsonObject.put("appid", HuanXi_GameCenter.getAppInfo().getAppId());
-                httpJsonObject.put("appcode", HuanXi_GameCenter.getAppInfo().getAppCode());
+                httpJsonObject.put("appid", HuanXi_GameCenter.getConfig().getAppId());
+                httpJsonObject.put("appcode", HuanXi_GameCenter.getConfig().getAppCode());
                 httpJsonObject.put("id", HuanXi_GameCenter.getUser().id);
                 httpJsonObject.put("giftName", myBag.getName());
                 httpJsonObject.put("giftId", myBag.getAppId());
@@ -114,7 +114,7 @@ public class GoodieBagDetail extends BaseFragment implements View.OnClickListene
                 e.printStackTrace();
             }
             HttpClient client = new HttpClient();
-            client.post(getActivity(), "http://sdk.portal.example/gift/getcode", httpJsonObject.toString(), new ResponseCallback() {
+            client.request(getActivity(), "http://sdk.portal.example/gift/getcode", httpJsonObject.toString(), new ResponseCallback() {
 
                 @Override
                 public void onFailure(Object httpMsg) {

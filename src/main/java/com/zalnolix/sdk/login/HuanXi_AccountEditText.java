@@ -110,7 +110,7 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 						(int) DensityUtils.dip2px(mContext, 30f));
 				params1.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 				params1.rightMargin = (int) DensityUtils.dip2px(mContext, 3f);
-				delete.setBackgroundResource(ResourceUtils.getDrawableId(mContext,"fire_login_text_delete_normal"));
+				delete.setBackgroundResource(ResourceUtils.getResId(mContext,"fire_login_text_delete_normal"));
 				((LinearLayout) v).addView(accountText, params);
 				((LinearLayout) v).addView(delete, params1);
 			
@@ -172,7 +172,7 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 		LayoutParams paramsDrop = new LayoutParams((int)DensityUtils.dip2px(context, 30f),(int)DensityUtils.dip2px(context, 30f));
 		paramsDrop.rightMargin = (int)DensityUtils.dip2px(context, 5f);
 		mDrop = new Button(context);
-		mDrop.setBackgroundResource(ResourceUtils.getDrawableId(context,"fire_login_arrow"));
+		mDrop.setBackgroundResource(ResourceUtils.getResId(context,"fire_login_arrow"));
 		mDrop.setGravity(Gravity.CENTER_VERTICAL);
 		mDrop.setTag(TAG_DWON);
 		mDrop.setOnClickListener(this);
@@ -236,7 +236,7 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 		mList.setDivider(null);
 		paramsListView = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		mList.setBackgroundResource(ResourceUtils.getDrawableId(mContext, "fire_login_input_bg"));
+		mList.setBackgroundResource(ResourceUtils.getResId(mContext, "fire_login_input_bg"));
 		// Any key on the list closes the popup. Returning false lets the key still be handled
 		// normally.
 		mList.setOnKeyListener(new OnKeyListener() {
@@ -252,7 +252,7 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 		mIv_Account = new ImageView(mContext);
 		LinearLayout.LayoutParams paramsIcon = new LayoutParams((int)DensityUtils.dip2px(mContext, 22f),(int)DensityUtils.dip2px(mContext, 22f));
 		paramsIcon.leftMargin = (int)DensityUtils.dip2px(mContext, 10);
-		mIv_Account.setBackgroundResource(ResourceUtils.getDrawableId(mContext,"fire_login_account"));
+		mIv_Account.setBackgroundResource(ResourceUtils.getResId(mContext,"fire_login_account"));
 		mList.setOnItemClickListener(this);
 		// A zero cache colour hint keeps the list from drawing a solid colour behind rows while it
 		// scrolls.

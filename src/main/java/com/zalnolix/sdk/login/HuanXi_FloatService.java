@@ -107,6 +107,7 @@ public class HuanXi_FloatService extends Service {
 			// The first check runs after 3 s, then every 6 s. TimerTask runs on the timer thread,
 			// so the hide is posted to the main thread, and isBallShow is read there.
 			timer.schedule(task, 3000, 6000);
+			mHandler.post(heartRunnable);
 		}
 
 	}

@@ -142,7 +142,7 @@ public class HuanXi_PasswordEditText extends LinearLayout implements
 		mEt_password.setHint(hint);
 		mEt_password.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
-		mEt_password.setKeyListener(HuanXi_GameCenter.r_2);
+		mEt_password.setKeyListener(HuanXi_GameCenter.inputKeyListener);
 		// Stops the full-screen extract editor in landscape from covering the layout.
 		mEt_password.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		LinearLayout.LayoutParams changePa = new LinearLayout.LayoutParams(

@@ -41,27 +41,27 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public View initView() {
 
         mView = View.inflate(mActivity, ResourceUtils.getLayoutId(mActivity, "huanxi_sdk_mine_center"), null);
-        mRe_title = (RelativeLayout) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_titles"));
-        mtitle = (TextView) mRe_title.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_title_name"));
+        mRe_title = (RelativeLayout) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_titles"));
+        mtitle = (TextView) mRe_title.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_title_name"));
         mtitle.setText("我");
         //完善帐号
-        iv_change_account = (LinearLayout) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_account_name"));
+        iv_change_account = (LinearLayout) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_account_name"));
         iv_change_account.setOnClickListener(this);
 
         //完善/修改 邮箱
-        iv_change_email = (LinearLayout) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_email"));
+        iv_change_email = (LinearLayout) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_email"));
         iv_change_email.setOnClickListener(this);
 
         //修改密码
-        iv_change_ps = (LinearLayout) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_changepassword"));
+        iv_change_ps = (LinearLayout) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_changepassword"));
         iv_change_ps.setOnClickListener(this);
 
         //查看充值记录
-        iv_order_detail = (LinearLayout) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_order_detail"));
+        iv_order_detail = (LinearLayout) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_order_detail"));
         iv_order_detail.setOnClickListener(this);
 
         //实名认证
-        iv_name_verify = (LinearLayout) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_name_verify"));
+        iv_name_verify = (LinearLayout) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_name_verify"));
         iv_name_verify.setOnClickListener(this);
 
         setView();
@@ -103,27 +103,27 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void setView() {
-        tv_account = (TextView) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_account_numble"));
-        if (HuanXi_GameCenter.getAccount().sdkLoginType == 2) {
-            tv_account.setText(HuanXi_GameCenter.getAccount().loginName);
-        } else if (HuanXi_GameCenter.getAccount().sdkLoginType == 3){
-            tv_account.setText(HuanXi_GameCenter.getAccount().loginPhone);
+        tv_account = (TextView) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_account_numble"));
+        if (HuanXi_GameCenter.getUser().sdkLoginType == 2) {
+            tv_account.setText(HuanXi_GameCenter.getUser().loginName);
+        } else if (HuanXi_GameCenter.getUser().sdkLoginType == 3){
+            tv_account.setText(HuanXi_GameCenter.getUser().loginPhone);
         } else {
-            tv_account.setText(HuanXi_GameCenter.getAccount().code);
+            tv_account.setText(HuanXi_GameCenter.getUser().code);
         }
 
         //设置 是否完善账号的内容
-        tv_accountName = (TextView) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_account_name_isfinifh"));
-        tv_email = (TextView) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_email_iffinish"));
+        tv_accountName = (TextView) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_account_name_isfinifh"));
+        tv_email = (TextView) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_email_iffinish"));
 
-        if ((HuanXi_GameCenter.getAccount().loginName != null && !HuanXi_GameCenter.getAccount().loginName.equals(""))
-                || (HuanXi_GameCenter.getAccount().loginPhone != null && !HuanXi_GameCenter.getAccount().loginPhone.equals(""))) {
+        if ((HuanXi_GameCenter.getUser().loginName != null && !HuanXi_GameCenter.getUser().loginName.equals(""))
+                || (HuanXi_GameCenter.getUser().loginPhone != null && !HuanXi_GameCenter.getUser().loginPhone.equals(""))) {
             tv_accountName.setText("已完善");
         } else {
             tv_accountName.setText("未完善");
         }
 
-        if (HuanXi_GameCenter.getAccount().type == 1) {//1  是已经绑定
+        if (HuanXi_GameCenter.getUser().type == 1) {//1  是已经绑定
             tv_email.setText("已完善");
         } else {
             tv_email.setText("未完善");

@@ -44,14 +44,14 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
         progressBar.show();
         View view = View.inflate(mActivity, ResourceUtils.getLayoutId(mActivity, "huanxi_sdk_customer_servive"), null);
 
-        mRe_title = (RelativeLayout) view.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_titles"));
-        mtitle = (TextView) mRe_title.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_title_name"));
+        mRe_title = (RelativeLayout) view.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_titles"));
+        mtitle = (TextView) mRe_title.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_title_name"));
         mtitle.setText("充值记录");
-        goBack = (ImageView) mRe_title.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_goback"));
+        goBack = (ImageView) mRe_title.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_goback"));
         goBack.setVisibility(View.VISIBLE);
         goBack.setOnClickListener(this);
 
-        mWeb = (WebView) view.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_customer_webview"));
+        mWeb = (WebView) view.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_customer_webview"));
         mWeb.getSettings().setJavaScriptEnabled(true);
         mWeb.getSettings().setDomStorageEnabled(true);
         mWeb.getSettings().setAllowFileAccessFromFileURLs(true);
@@ -66,7 +66,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
         mWeb.post(new Runnable() {
             @Override
             public void run() {
-                mWeb.loadUrl("http://sdk.example/Pay/GetList.aspx?uid=" + HuanXi_GameCenter.getAccount().id);
+                mWeb.loadUrl("http://sdk.example/Pay/GetList.aspx?uid=" + HuanXi_GameCenter.getUser().id);
             }
         });
         return view;

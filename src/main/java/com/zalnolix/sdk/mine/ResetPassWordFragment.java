@@ -53,7 +53,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View initView() {
-        mView = View.inflate(mActivity, ResourceUtils.getLayout(mActivity, "huanxi_sdk_reset_password_page"), null);
+        mView = View.inflate(mActivity, ResourceUtils.getLayoutId(mActivity, "huanxi_sdk_reset_password_page"), null);
 
         //初始化标题 栏
         mRe_title = mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_titles"));
@@ -117,7 +117,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnClickL
             }
             HttpClient httpClient = new HttpClient();
 
-            httpClient.post(getActivity(), "http://sdk.sample-host.example/account/ResetPsd.ashx", jsonObject.toString(), new ResponseCallback() {
+            httpClient.request(getActivity(), "http://sdk.sample-host.example/account/ResetPsd.ashx", jsonObject.toString(), new ResponseCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     JSONObject object1 = (JSONObject) object;
@@ -131,22 +131,22 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnClickL
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (code.equals(HuanXi_GameCenter.getAccount().code)) {
+                    if (code.equals(HuanXi_GameCenter.getUser().code)) {
 
                         if (!TextUtils.isEmpty(key)){
-                            AppSession.lkey =key;
+                            AppSession.loginKey =key;
                             PreferenceUtil.putString(mContext,"lkey",key);
                         }
                         try {
-                            HuanXi_GameCenter.getAccount().password = des.encrypt(mEditv_new_ps.getText().toString());
+                            HuanXi_GameCenter.getUser().password = des.encrypt(mEditv_new_ps.getText().toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                      HuanXi_GameCenter.getAccount().accountState = 1;
-                        String str = HuanXi_GameCenter.getCipherKey(mContext);
-                        str = HuanXi_GameCenter.encryptText(str,HuanXi_GameCenter.getAccount().getJSONObject().toString());
-                        HuanXi_GameCenter.saveAccountData(mContext,str);
+                      HuanXi_GameCenter.getUser().accountState = 1;
+                        String str = HuanXi_GameCenter.getAllAccountInfo(mContext);
+                        str = HuanXi_GameCenter.mergeAccountInfo(str,HuanXi_GameCenter.getUser().getJSONObject().toString());
+                        HuanXi_GameCenter.saveAllAccountInfo(mContext,str);
                         ToastUtil.show(mContext, "修改成功，请妥善保管");
                         ((MineBasePager)getParentFragment()).showPage(MineFragment.getInstance(), true, true);
                     }else {

@@ -158,13 +158,13 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
         }
         if (v.getId() == mBt_account.getId()) {
             if (mET_accountName.length() < 6 || mET_accountName.length() > 12) {
-                ToastUtil.showToast(this.mContext, "格式不对，请输入6~12位的字母或数字和字母组合");
+                ToastUtil.show(this.mContext, "格式不对，请输入6~12位的字母或数字和字母组合");
                 return;
             } else {
                 Pattern p = Pattern.compile("[^a-zA-Z]+");
                 Matcher m = p.matcher(mET_accountName.getText().toString());
                 if (m.matches()) {
-                    ToastUtil.showToast(this.mContext, "格式不对，请输入6~12位的字母或数字和字母组合");
+                    ToastUtil.show(this.mContext, "格式不对，请输入6~12位的字母或数字和字母组合");
                     return;
                 }
             }
@@ -174,7 +174,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Mywork.post(mActivity, "http://sdk.platform.example/account/SetLoginName.ashx",
+            Mywork.request(mActivity, "http://sdk.platform.example/account/SetLoginName.ashx",
                     json.toString(), new ResponseCallback() {
                         @Override
                         public void onFailure(Object error) {
@@ -187,11 +187,11 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                             HuanXi_GameCenter.getUser().loginName = mET_accountName.getText().toString();
                             mET_accountName.setEnabled(false);
                             mBt_account.setVisibility(View.GONE);
-                            String encryptInfo = HuanXi_GameCenter.encrypt(
-                                    HuanXi_GameCenter.getEncryptKey(mContext), HuanXi_GameCenter.getUser()
+                            String encryptInfo = HuanXi_GameCenter.mergeAccountInfo(
+                                    HuanXi_GameCenter.getAllAccountInfo(mContext), HuanXi_GameCenter.getUser()
                                             .getJSONObject().toString());
-                            HuanXi_GameCenter.saveUserInfo(mContext, encryptInfo);
-                            ToastUtil.showToast(mActivity, "成功设置用户名");
+                            HuanXi_GameCenter.saveAllAccountInfo(mContext, encryptInfo);
+                            ToastUtil.show(mActivity, "成功设置用户名");
                         }
                     });
         } else if (v.getId() == mBt_phone.getId()) {
@@ -199,8 +199,8 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
             if (AppSession.STATE_GET_CODE.equals(state)) {
                 Pattern p = Pattern.compile("[0-9]+");
                 Matcher m = p.matcher(mET_phone.getText().toString());
-                if (!m.matches() || !HuanXi_GameCenter.isPhoneNumber(mET_phone.getText().toString())) {
-                    ToastUtil.showToast(mContext, "手机号格式错误");
+                if (!m.matches() || !HuanXi_GameCenter.isMobileNumber(mET_phone.getText().toString())) {
+                    ToastUtil.show(mContext, "手机号格式错误");
                     return;
                 }
                 JSONObject json = new JSONObject();
@@ -214,13 +214,13 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                     if ("".equals(mEd_passWord.getText().toString())) {
                         mLL_psaaword.setVisibility(View.VISIBLE);
                         mIm_line.setVisibility(View.VISIBLE);
-                        ToastUtil.showToast(mContext, "请输入账户密码");
+                        ToastUtil.show(mContext, "请输入账户密码");
                         return;
                     }
                     Logger.debug("-->>", "解绑手机号  获取验证码");
                     url = "http://sdk.platform.example/account/unBindPhoneNumber.ashx";
                     if (HuanXi_GameCenter.getUser() == null) {
-                        ToastUtil.showToast(mContext, "登录信息已失效,请重新登录");
+                        ToastUtil.show(mContext, "登录信息已失效,请重新登录");
                         return;
                     }
                     String psw = "";
@@ -232,7 +232,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                     }
                     String mPwd = HuanXi_GameCenter.getUser().password;
                     if (!psw.equals(mPwd)) {
-                        ToastUtil.showToast(mContext, "密码输入有误,如果忘记密码请先找回");
+                        ToastUtil.show(mContext, "密码输入有误,如果忘记密码请先找回");
                         return;
                     }
                 } else {
@@ -240,7 +240,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                     url = "http://sdk.platform.example/account/BindPhoneNumber.ashx";
                 }
                 Logger.debug("---->", url);
-                Mywork.post(mActivity, url, json.toString(), new ResponseCallback() {
+                Mywork.request(mActivity, url, json.toString(), new ResponseCallback() {
                     @Override
                     public void onFailure(Object error) {
 
@@ -270,7 +270,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                         again_Timer = null;
                         again_Timer = new Again_timer();
                         again_Timer.execute(0);
-                        ToastUtil.showToast(mContext, "验证码已发送，请注意接收");
+                        ToastUtil.show(mContext, "验证码已发送，请注意接收");
                         mET_phone.setEnabled(true);
                         mET_phone.setText("");
                         mET_phone.setHint("请输入验证码");
@@ -286,7 +286,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                     mET_phone.removeTextChangedListener(tw);
                 }
                 if (mET_phone.length() == 0) {
-                    ToastUtil.showToast(mContext, "验证码不能为空");
+                    ToastUtil.show(mContext, "验证码不能为空");
                     return;
                 }
                 JSONObject json = new JSONObject();
@@ -304,7 +304,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                     url = "http://sdk.platform.example/account/SendSecurityCode.ashx";
                 }
                 Logger.info("--->>", url);
-                Mywork.post(mActivity, url, json.toString(), new ResponseCallback() {
+                Mywork.request(mActivity, url, json.toString(), new ResponseCallback() {
                     @Override
                     public void onFailure(Object error) {
 
@@ -319,7 +319,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                             mET_phone.setHint("请输入手机号");
                             mET_phone.setEnabled(true);
                             mAccount.setText("账号:  " + HuanXi_GameCenter.getUser().code);
-                            ToastUtil.showToast(mActivity, "成功解除手机号绑定,登录请使用账号:"
+                            ToastUtil.show(mActivity, "成功解除手机号绑定,登录请使用账号:"
                                     + HuanXi_GameCenter.getUser().code + "或者用户名登录");
                             saveNoticeInfo();
                         } else {
@@ -336,15 +336,15 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                             mBt_phone.setText("解绑");
                             mET_phone.setText(phoneNumber);
                             mET_phone.setEnabled(false);
-                            ToastUtil.showToast(mActivity, "成功绑定手机号");
+                            ToastUtil.show(mActivity, "成功绑定手机号");
                         }
                         isBindPhone = !isBindPhone;
                         mBt_phone.setClickable(true);
                         state = AppSession.STATE_GET_CODE;
-                        String encryptInfo = HuanXi_GameCenter.encrypt(
-                                HuanXi_GameCenter.getEncryptKey(mContext), HuanXi_GameCenter.getUser()
+                        String encryptInfo = HuanXi_GameCenter.mergeAccountInfo(
+                                HuanXi_GameCenter.getAllAccountInfo(mContext), HuanXi_GameCenter.getUser()
                                         .getJSONObject().toString());
-                        HuanXi_GameCenter.saveUserInfo(mContext, encryptInfo);
+                        HuanXi_GameCenter.saveAllAccountInfo(mContext, encryptInfo);
                     }
                 });
             }

@@ -1,27 +1,27 @@
 package com.zalnolix.sdk.pager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter<T extends Fragment> extends g {
+public class FragmentListAdapter<T extends Fragment> extends FragmentPagerAdapter {
 
     private ArrayList<T> fragments;
     
-    public FragmentListAdapter(e fm, ArrayList<T> fragments) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<T> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

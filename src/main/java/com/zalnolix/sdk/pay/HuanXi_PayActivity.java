@@ -146,7 +146,7 @@ public class HuanXi_PayActivity extends Activity {
 		LayHeaderParams.topMargin = 0;
 		LayHeader.setLayoutParams(LayHeaderParams);
 		LayHeader.setGravity(Gravity.CENTER_VERTICAL);
-		LayHeader.setBackgroundResource(ResourceUtils.getDrawableId(activity,"huanxi_sdk_btn_1"));
+		LayHeader.setBackgroundResource(ResourceUtils.getResId(activity,"huanxi_sdk_btn_1"));
 		LayHeader.setPadding(0, 0, 0, 0);
 		LayHeader.setId(headerlay);
 
@@ -487,7 +487,7 @@ public class HuanXi_PayActivity extends Activity {
 
 	private void back() {
 		if (this.isPaying) {
-			MyDialog.create(activity).show(activity, "取消支付?", null, "确认", "取消", new MyDialog.DialogCallback() {
+			MyDialog.getInstance(activity).showDialog(activity, "取消支付?", null, "确认", "取消", new MyDialog.DialogCallback() {
 				@Override
 				public void onConfirm() {
 					cacelPay();
@@ -608,14 +608,14 @@ public class HuanXi_PayActivity extends Activity {
 					HuanXi_PayBean payBean = new HuanXi_PayBean();
 					if ("1".equals(sendRet)) {
 						payBean.setRespDesc("支付成功");
-						payBean.setRespCode("" + sendRet);
+						payBean.setRespCode("0");
 						Message msg = new Message();
 						msg.what = 888;
 						msg.obj = payBean;
 						mHandler.sendMessage(msg);
 					} else {
 						payBean.setRespDesc("支付失败");
-						payBean.setRespCode("" + sendRet);
+						payBean.setRespCode("-1");
 						Message msg = new Message();
 						msg.what = 888;
 						msg.obj = payBean;

@@ -25,5 +25,10 @@ public class ChannelGroup {
 		public String channelId;
 		public String code;
 		public String remark;
+		public String age;
+		public String monthPayLimit;
+		public String oncePayLimit;
+		public String timeLimit;
+		public String timeRange;
 	}
 }

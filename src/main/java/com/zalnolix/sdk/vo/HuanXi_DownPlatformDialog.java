@@ -140,7 +140,7 @@ public class HuanXi_DownPlatformDialog extends Dialog implements View.OnClickLis
 	@Override
 	public void urlRequestEnd(HttpResponse response) {
 		setButtonEnable(true);
-		NetResponse rsp = (NetResponse) response.result;
+		NetResponse rsp = new NetResponse();
 		if ("http://sdk.vendor.example/platform/down".equals(response.url)) {
 			
 			Object data = rsp.data;

@@ -86,7 +86,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
 
     private void initData() {
         try {
-            des = new DesCipher("CHANGEME");
+            des = new DesCipher("YOUR_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +112,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
                     ToastUtil.show(mActivity, "手机号或邮箱为空");
                 } else {
                     json.put("email", mEt_PhoneNumble.getText().toString());
-                    MyNetWork.get(mActivity, "http://api.example/account/FindMsgByEmail.ashx", json.toString(), new ResponseCallback() {
+                    MyNetWork.request(mActivity, "http://api.example/account/FindMsgByEmail.ashx", json.toString(), new ResponseCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             JSONObject json = (JSONObject) data;
@@ -155,9 +155,9 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
 
         JSONObject json = new JSONObject();
         try {
-            DesCipher des = new DesCipher("CHANGEME");
+            DesCipher des = new DesCipher("YOUR_KEY");
             mEt_Old_Password.getText().toString();
-            json.put("password", des.crypt(mEt_Old_Password.getText().toString()));
+            json.put("password", des.encrypt(mEt_Old_Password.getText().toString()));
             json.put("imei", DeviceInfo.imei);
             json.put("mac", DeviceInfo.mac);
             String mPhoneModel = (Build.MODEL.replaceAll("\\&", ""));
@@ -167,8 +167,8 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
             json.put("cityName", DeviceInfo.cityName);
             json.put("regionName", DeviceInfo.regionName);
             json.put("loginName", mEt_PhoneNumble.getText());
-            json.put("appCode", HuanXi_GameCenter.getInstance().getAppCode());
-            json.put("appId", HuanXi_GameCenter.getInstance().getAppId());
+            json.put("appCode", HuanXi_GameCenter.getConfig().getAppCode());
+            json.put("appId", HuanXi_GameCenter.getConfig().getAppId());
             if (!TextUtils.isEmpty(imgyzm)) {
                 json.put("loginValidateCode", imgyzm);
             }
@@ -176,7 +176,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
             JSONObject logJson = new JSONObject(json.toString());
             logJson.remove("password");
             Logger.debug("---登录- json--->>", logJson.toString());
-            MyNetWork.post(mActivity, url, json.toString(), new AccountParser(), new ResponseCallback() {
+            MyNetWork.request(mActivity, url, json.toString(), new AccountParser(), new ResponseCallback() {
 
                 @Override
                 public void onFailure(Object data) {
@@ -186,14 +186,14 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
                 public void onSuccess(Object data) {
                     final NetResponse respInfo = (NetResponse) data;
                     final AccountVo account = (AccountVo) respInfo.data;//真实数据
-                    if (account != null && !TextUtils.isEmpty(account.code) && !TextUtils.isEmpty(SessionManager.sessionId)) {
-                        if (!TextUtils.isEmpty(respInfo.lkey)) {
-                            AppSession.lkey = respInfo.lkey;
-                            PreferenceUtil.put(mContext, "lkey", respInfo.lkey);
+                    if (account != null && !TextUtils.isEmpty(account.code) && !TextUtils.isEmpty(SessionManager.token)) {
+                        if (!TextUtils.isEmpty(respInfo.loginKey)) {
+                            AppSession.loginKey = respInfo.loginKey;
+                            PreferenceUtil.putString(mContext, "lkey", respInfo.loginKey);
                         }
                         SessionManager.clear();
                         try {
-                            account.password = new DesCipher("CHANGEME").crypt(account.password);
+                            account.password = new DesCipher("YOUR_KEY").encrypt(account.password);
                         } catch (Exception e) {
                             Logger.error(TAG, e.toString());
                             e.printStackTrace();
@@ -224,7 +224,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
             e.printStackTrace();
         }
         HttpClient client = new HttpClient();
-        client.get(getActivity(), "http://api.example/account/ResetPsd.ashx", jsonObject.toString(), new ResponseCallback() {
+        client.request(getActivity(), "http://api.example/account/ResetPsd.ashx", jsonObject.toString(), new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 mEt_PhoneNumble.setText("");

@@ -78,7 +78,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View initView() {
-        mView = View.inflate(mActivity, ResourceUtils.getLayout(mActivity, "huanxi_sdk_login_page"), null);
+        mView = View.inflate(mActivity, ResourceUtils.getLayoutId(mActivity, "huanxi_sdk_login_page"), null);
         et_Account = mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_login_account"));
         et_Account.init(mActivity, list);
         et_PassWord = mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_login_password"));
@@ -177,7 +177,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                     et_PassWord.setText("");
                     list = initUsername(accounts);
                     et_Account.updateData(list); //更新数据
-                    HuanXi_GameCenter.saveLocalAccountInfo(mContext,"");
+                    HuanXi_GameCenter.saveAllAccountInfo(mContext,"");
                 }else {
                     JSONArray jsonArray = new JSONArray();
                     for(int i = 0; i < accounts.size(); i++) {
@@ -279,7 +279,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
     {
         list = new ArrayList<String>();
         accounts.clear();
-        String localityAccount = HuanXi_GameCenter.getLocalAccountInfo(mContext);
+        String localityAccount = HuanXi_GameCenter.getAllAccountInfo(mContext);
         String allInfo = HuanXi_GameCenter.getAllAccountInfo(mContext);
         JSONArray allAccountInfos = null;
 
@@ -356,7 +356,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
         for(int i = 0; i<accounts.size(); i++) {
             try {
                 if(accounts.get(i).code.equals(userName) || (accounts.get(i).loginName != null && accounts.get(i).loginName.equals(userName)) || (accounts.get(i).loginPhone != null && accounts.get(i).loginPhone.equals(userName))) {
-                    DesCipher des = new DesCipher("DES_KEY_PLACEHOLDER");
+                    DesCipher des = new DesCipher("YOUR_KEY");
                     str = des.decrypt(accounts.get(i).password);
                     return str;
                 }
@@ -388,10 +388,10 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
         JSONObject info = new JSONObject();
         try {
             //产品编码
-            info.put("appCode", HuanXi_GameCenter.getSdkConfig().getAppCode());
+            info.put("appCode", HuanXi_GameCenter.getConfig().getAppCode());
             //产品id
-            info.put("appId", HuanXi_GameCenter.getSdkConfig().getAppId());
-            myWork.requestJson(mActivity, "http://sdk.platform.example/SDK/SDKInfo.ashx", info.toString(), new ResponseCallback() {
+            info.put("appId", HuanXi_GameCenter.getConfig().getAppId());
+            myWork.request(mActivity, "http://sdk.platform.example/SDK/SDKInfo.ashx", info.toString(), new ResponseCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     JSONObject json = (JSONObject) data;
@@ -443,7 +443,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
         JSONObject loginInfo = new JSONObject();
         try {
 
-            DesCipher des = new DesCipher("DES_KEY_PLACEHOLDER");
+            DesCipher des = new DesCipher("YOUR_KEY");
             et_PassWord.getText();
 
             loginInfo.put("password", des.encrypt(et_PassWord.getText()));
@@ -457,9 +457,9 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
             //帐号,
             loginInfo.put("loginName", et_Account.getText());
             //产品编码
-            loginInfo.put("appCode", HuanXi_GameCenter.getSdkConfig().getAppCode());
+            loginInfo.put("appCode", HuanXi_GameCenter.getConfig().getAppCode());
             //产品id
-            loginInfo.put("appId", HuanXi_GameCenter.getSdkConfig().getAppId());
+            loginInfo.put("appId", HuanXi_GameCenter.getConfig().getAppId());
             if(!TextUtils.isEmpty(entcode))
                 loginInfo.put("loginValidateCode", entcode);//entcode 是验证码
 
@@ -476,7 +476,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                         SessionManager.saveCache();//添加缓存
 
                         try {
-                            DesCipher desDecode = new DesCipher("DES_KEY_PLACEHOLDER");
+                            DesCipher desDecode = new DesCipher("YOUR_KEY");
                             temp.password = desDecode.encrypt(temp.password);
                         } catch (Exception e) {
                             Logger.debug(TAG,e.toString());
@@ -607,7 +607,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                                 }
                                 SessionManager.saveCache();//添加缓存
                                 try {
-                                    DesCipher desDecode = new DesCipher("DES_KEY_PLACEHOLDER");
+                                    DesCipher desDecode = new DesCipher("YOUR_KEY");
                                     temp.password = desDecode.encrypt(temp.password);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -110,7 +110,7 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 		try {
 			jo.put("act", "1");
 			jo.put("imei", DeviceInfo.imei);
-			jo.put("imsin", DeviceInfo.imsin);
+			jo.put("imsin", DeviceInfo.imsi);
 			jo.put("mac", DeviceInfo.mac);
 			jo.put("uuid", DeviceInfo.uuid);
 			jo.put("sign", DeviceInfo.sign);
@@ -121,7 +121,7 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 			jo.put("regionName", DeviceInfo.regionName);
 			jo.put("appCode", DeviceInfo.appCode);
 			jo.put("appId", DeviceInfo.appId);
-			MyNetWork.requestWithParser(mActivity, "http://sdk.gamesdk.example/account/OneKeyReg.ashx",
+			MyNetWork.request(mActivity, "http://sdk.gamesdk.example/account/OneKeyReg.ashx",
 					jo.toString(), new AccountParser(),
 					new ResponseCallback() {
 
@@ -137,27 +137,27 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 							if (accountVo != null
 									&& !TextUtils.isEmpty(accountVo.code)
 									&& !TextUtils
-											.isEmpty(SessionManager.sessionId)) {
+											.isEmpty(SessionManager.token)) {
 								//保存session的值
-								if (!TextUtils.isEmpty(nrp.sessionKey )) {
-									AppSession.sessionKey = nrp.sessionKey;
+								if (!TextUtils.isEmpty(nrp.loginKey )) {
+									AppSession.loginKey = nrp.loginKey;
 									//存入缓存
-									PreferenceUtil.putString(mContext, "lkey", AppSession.sessionKey);
+									PreferenceUtil.putString(mContext, "lkey", AppSession.loginKey);
 								}
-								SessionManager.update();
+								SessionManager.saveCache();
 								try {
 									accountVo.password = new DesCipher("YOUR_KEY")
-											.decrypt(accountVo.password);
+											.encrypt(accountVo.password);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								accountVo.state = true;
 								// 记住帐号
 								String str_info = HuanXi_GameCenter.mergeAccountInfo(
-										HuanXi_GameCenter.getAccountInfo(mContext ),
+										HuanXi_GameCenter.getAllAccountInfo(mContext ),
 										accountVo.getJSONObject()
 												.toString());
-								HuanXi_GameCenter.saveAccountInfo(mContext, str_info);
+								HuanXi_GameCenter.saveAllAccountInfo(mContext, str_info);
 								skip2RegistSuccessPage(accountVo,
 										HuanXi_RegistSuccessFragment.QUICK_REGIST);
 							}
@@ -253,7 +253,7 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 				jo.put("act", "1");
 				jo.put("imei", DeviceInfo.imei);
 				jo.put("imsi", DeviceInfo.imsi);
-				jo.put("imsin", DeviceInfo.imsin);
+				jo.put("imsin", DeviceInfo.imsi);
 				jo.put("mac", DeviceInfo.mac);
 				jo.put("uuid", DeviceInfo.uuid);
 				jo.put("sign", DeviceInfo.sign);
@@ -269,7 +269,7 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 				jo.put("type", "2");
 				jo.put("appCode", DeviceInfo.appCode);
 				jo.put("appId", DeviceInfo.appId);
-				MyNetWork.requestWithParser(mActivity, "http://sdk.gamesdk.example/account/PhoneRegister.ashx",
+				MyNetWork.request(mActivity, "http://sdk.gamesdk.example/account/PhoneRegister.ashx",
 						jo.toString(), new AccountParser(),
 						new ResponseCallback() {
 							@Override
@@ -280,18 +280,18 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 										&& !TextUtils
 												.isEmpty(accountVo.code)
 										&& !TextUtils
-												.isEmpty(SessionManager.sessionId)) {
+												.isEmpty(SessionManager.token)) {
 									//保存session的值
-									if (!TextUtils.isEmpty(nrp.sessionKey )) {
-										AppSession.sessionKey = nrp.sessionKey;
+									if (!TextUtils.isEmpty(nrp.loginKey )) {
+										AppSession.loginKey = nrp.loginKey;
 										//存入缓存
-										PreferenceUtil.putString(mContext, "lkey", AppSession.sessionKey);
+										PreferenceUtil.putString(mContext, "lkey", AppSession.loginKey);
 									}
-									SessionManager.update();
+									SessionManager.saveCache();
 									try {
 										accountVo.password = new DesCipher(
 												"YOUR_KEY")
-												.decrypt(accountVo.password);
+												.encrypt(accountVo.password);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -300,11 +300,11 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 									String str_info = HuanXi_GameCenter
 											.mergeAccountInfo(
 													HuanXi_GameCenter
-															.getAccountInfo(mContext ),
+															.getAllAccountInfo(mContext ),
 													accountVo
 															.getJSONObject()
 															.toString());
-									HuanXi_GameCenter.saveAccountInfo(
+									HuanXi_GameCenter.saveAllAccountInfo(
 											mContext, str_info);
 									skip2RegistSuccessPage(
 											accountVo,

@@ -74,7 +74,7 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 	public HuanXi_RealNameVerifyFragment(Activity mActivity) {
 		super();
 		isMineInto = true;
-		mAccountVo = HuanXi_GameCenter.getCurrentAccount();
+		mAccountVo = HuanXi_GameCenter.getUser();
 	}
 	
 
@@ -223,8 +223,8 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 						mAccountVo.sex = Integer.parseInt(sex_String);
 						mAccountVo.realName = nameET
 								.getText().toString();
-						String str_info = HuanXi_GameCenter.mergeAccountInfo(HuanXi_GameCenter.getAccountInfo(context ), mAccountVo.getJSONObject().toString());
-						HuanXi_GameCenter.saveAccountInfo(context, str_info);
+						String str_info = HuanXi_GameCenter.mergeAccountInfo(HuanXi_GameCenter.getAllAccountInfo(context ), mAccountVo.getJSONObject().toString());
+						HuanXi_GameCenter.saveAllAccountInfo(context, str_info);
 						// 提示用户实名认证成功
 						ToastUtil.show(
 								context,
@@ -240,7 +240,7 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 								
 								@Override
 								public void run() {
-									HuanXi_GameCenter.enterGame(context,
+									HuanXi_GameCenter.loginSuccess(context,
 											mAccountVo);
 									mActivity.finish();
 								}
@@ -285,7 +285,7 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 		public void showNoNameVerifyDialog() {
 			MyDialog.getInstance(mActivity).showDialog(mActivity,
 					"实名认证", ResourceUtils.getString(mContext , "huanxi_sdk_string_verfity_noverfiy_notice"), "继续认证", "暂不认证",
-					new MyDialog.OnDialogListener() {
+					new MyDialog.DialogCallback() {
 						
 						@Override
 						public void onConfirm() {
@@ -304,7 +304,7 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 							}
 							if (mAccountVo.idCard.length() < 15
 									&& onlieTime.intValue() < 60) {
-								HuanXi_GameCenter.enterGame(mContext,
+								HuanXi_GameCenter.loginSuccess(mContext,
 										mAccountVo);
 											mActivity.finish();
 							} else {

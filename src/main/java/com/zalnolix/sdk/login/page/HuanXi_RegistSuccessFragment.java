@@ -66,15 +66,15 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
     @Override
     public View initView() {
         mView = View.inflate(mActivity, ResourceUtils.getLayoutId(mActivity, "huanxi_sdk_quick_regist_success_page"), null);
-        mTv_Account = (TextView) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_regist_account"));
-        mET_PassWord = (EditText) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_regist_password"));
+        mTv_Account = (TextView) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_regist_account"));
+        mET_PassWord = (EditText) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_regist_password"));
 
         //修改密码
-        mTv_ChangePassword = (TextView) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_regidt_password_change"));
+        mTv_ChangePassword = (TextView) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_regidt_password_change"));
         mTv_ChangePassword.setOnClickListener(this);
 
         //进入游戏
-        mBt_EntrtGame = (Button) mView.findViewById(ResourceUtils.getViewId(mActivity, "huanxi_sdk_regist_entergame"));
+        mBt_EntrtGame = (Button) mView.findViewById(ResourceUtils.getId(mActivity, "huanxi_sdk_regist_entergame"));
         mBt_EntrtGame.setOnClickListener(this);
         setView();
         return mView;
@@ -83,7 +83,7 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
     private void initData() {
         //实例化加解密对象
         try {
-            des = new DesCipher("CHANGEME");
+            des = new DesCipher("YOUR_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,7 +209,7 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
                         reqBodyJS.put("act", "11");
                         reqBodyJS.put("newPassword", mET_PassWord.getText().toString());
                         //发起修改密码请求
-                        MyNetWork.post(mActivity, "http://sdk.example/account/ResetPsd.ashx", reqBodyJS.toString(),
+                        MyNetWork.request(mActivity, "http://sdk.example/account/ResetPsd.ashx", reqBodyJS.toString(),
                                 new ResponseCallback() {
                                     @Override
                                     public void onSuccess(Object vo) {
@@ -228,7 +228,7 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
                                         }
                                         if (result.equals(mAccountVo.code)) {
                                             if (!TextUtils.isEmpty(lkey)) {
-                                                AppSession.lkey = lkey;
+                                                AppSession.loginKey = lkey;
                                                 PreferenceUtil.putString(mContext, "lkey", lkey);
                                             }
                                             try {
@@ -236,9 +236,9 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            String accMapJS = HuanXi_GameCenter.getSavedAccounts(mContext);
-                                            accMapJS = HuanXi_GameCenter.updateAccount(accMapJS, mAccountVo.getJSONObject().toString());
-                                            HuanXi_GameCenter.saveAccounts(mContext, accMapJS);
+                                            String accMapJS = HuanXi_GameCenter.getAllAccountInfo(mContext);
+                                            accMapJS = HuanXi_GameCenter.mergeAccountInfo(accMapJS, mAccountVo.getJSONObject().toString());
+                                            HuanXi_GameCenter.saveAllAccountInfo(mContext, accMapJS);
                                             ToastUtil.show(mContext, "修改成功，请妥善保管");
                                             ColorTextUtils.saveScreenshot(getActivity(), "ModifyRegistInfo", "账号信息修改已截屏保存", shutScreenCallback);
                                             mAccountVo.accountState = 1;//设置已完善状态

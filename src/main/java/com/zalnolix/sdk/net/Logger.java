@@ -1,0 +1,29 @@
+package com.zalnolix.sdk.net;
+
+import android.util.Log;
+
+/**
+ * Log output of the SDK, tagged by the caller.
+ */
+public class Logger {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void log(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+}
