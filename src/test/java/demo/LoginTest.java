@@ -1,0 +1,72 @@
+package demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.zalnolix.sdk.HuanXi_GameCenter;
+import com.zalnolix.sdk.activity.HuanXi_LoginBaseActivity;
+import com.zalnolix.sdk.login.HuanXi_AccountEditText;
+import com.zalnolix.sdk.login.HuanXi_PasswordEditText;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends GameTestSupport {
+
+    @Test
+    public void accountLoginSendsLoginbackAndIsRememberedWithItsPassword() throws Exception {
+        JSONObject account = server.addAccount("hx100001", "secret12");
+        MainActivity game = startGame();
+        HuanXi_LoginBaseActivity login = openLogin(game);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return HuanXi_GameCenter.getAuthInfo() != null;
+            }
+        });
+
+        enterLogin(login, "hx100001", "secret12");
+        awaitPageMessage(game, "Loginback");
+        JSONObject message = new JSONObject(lastPageMessage(game).replaceFirst("^onNativeMessage\\(123,(.*)\\)$", "$1"));
+        assertEquals(account.getString("id"), message.getString("accountid"));
+        assertEquals("hx100001", message.getString("userName"));
+        assertEquals("2", message.getString("platformid"));
+        assertFalse(message.getString("sessionid").isEmpty());
+        assertTrue(login.isFinishing());
+        assertTrue(HuanXi_GameCenter.isLogin());
+
+        closeLogin();
+        HuanXi_LoginBaseActivity again = openLogin(game);
+        assertEquals("hx100001", ((HuanXi_AccountEditText) view(again, "huanxi_sdk_login_account")).getText());
+        assertEquals("secret12", ((HuanXi_PasswordEditText) view(again, "huanxi_sdk_login_password")).getText());
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordLogNobodyIn() throws Exception {
+        server.addAccount("hx100002", "secret12");
+        MainActivity game = startGame();
+        HuanXi_LoginBaseActivity login = openLogin(game);
+        settle();
+
+        enterLogin(login, "", "secret12");
+        assertEquals("帐号不能为空", ShadowToast.getTextOfLatestToast());
+        pauseBetweenClicks();
+        enterLogin(login, "hx100002", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        pauseBetweenClicks();
+        enterLogin(login, "hx100002", "wrong999");
+        settle();
+        assertFalse(String.valueOf(lastPageMessage(game)).contains("Loginback"));
+
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertFalse(String.valueOf(lastPageMessage(game)).contains("Loginback"));
+    }
+}
