@@ -108,6 +108,9 @@ public class HuanXi_PasswordEditText extends LinearLayout implements
 		// Ids 19 and 20 are the ones onClick switches on.
 		mMain_layout.setId(17);
 		mEt_password.setId(18);
+		// The login page is one fragment kept across screens: a password the view system restored
+		// from an earlier screen would count as cleared and wipe the saved one.
+		mEt_password.setSaveEnabled(false);
 		mIv_cancel.setId(19);
 		mIv_change.setId(20);
 		mIv_Password.setId(21);
