@@ -10,16 +10,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalnolix.sdk.HuanXi_GameCenter;
 import com.zalnolix.sdk.activity.HuanXi_LoginBaseActivity;
 import com.zalnolix.sdk.activity.PermissionCheckActivity;
 import com.zalnolix.sdk.login.HuanXi_AccountEditText;
 import com.zalnolix.sdk.login.HuanXi_PasswordEditText;
 import com.zalnolix.sdk.utils.ResourceUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -28,7 +32,11 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.PlatformServer;
 
@@ -36,7 +44,23 @@ import standin.PlatformServer;
  * Shared steps of the job tests: the platform stand-in on this machine, the game started as the
  * launcher starts it, and the page's view of what Java sends it.
  */
+@Config(shadows = GameTestSupport.RecordingWebView.class)
 public abstract class GameTestSupport {
+
+    /** ShadowWebView keeps only the last script evaluated; this one also keeps them all. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        private final List<String> scripts = new ArrayList<String>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            synchronized (scripts) {
+                scripts.add(script);
+            }
+        }
+    }
 
     protected static PlatformServer server;
     /** The login screen that openLogin opened last. */
@@ -74,6 +98,34 @@ public abstract class GameTestSupport {
         return game;
     }
 
+    /**
+     * Clicks a button whose listener ends the process with System.exit: the exit is refused here,
+     * so the test sees what the listener did before it.
+     */
+    @SuppressWarnings("removal")
+    protected static void assertExits(View button) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            button.performClick();
+            idle();
+            org.junit.Assert.fail("no System.exit");
+        } catch (SecurityException expected) {
+            assertTrue(expected.getMessage().startsWith("exit"));
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
     protected static WebView gameView(MainActivity game) {
         return (WebView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -85,6 +137,14 @@ public abstract class GameTestSupport {
     /** The last call Java made into the page, e.g. onNativeMessage(123,{...}). */
     protected static String lastPageMessage(MainActivity game) {
         return shadowOf(gameView(game)).getLastEvaluatedJavascript();
+    }
+
+    /** Every call Java made into the page so far, oldest first. */
+    protected static List<String> pageMessages(MainActivity game) {
+        List<String> scripts = ((RecordingWebView) shadowOf(gameView(game))).scripts;
+        synchronized (scripts) {
+            return new ArrayList<String>(scripts);
+        }
     }
 
     protected static void idle() {
@@ -156,6 +216,19 @@ public abstract class GameTestSupport {
         loginScreen = Robolectric.buildActivity(HuanXi_LoginBaseActivity.class, started[0]).setup();
         idle();
         return loginScreen.get();
+    }
+
+    /** Logs the account in through the login page, as the page's login button does. */
+    protected static void logIn(MainActivity game, String account, String password) throws Exception {
+        HuanXi_LoginBaseActivity login = openLogin(game);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return HuanXi_GameCenter.getAuthInfo() != null;
+            }
+        });
+        pauseBetweenClicks();
+        enterLogin(login, account, password);
+        awaitPageMessage(game, "Loginback");
     }
 
     protected static <T extends View> T view(Activity activity, String id) {

@@ -165,6 +165,8 @@ public class HuanXi_FloatView extends ImageView {
      * y. Afterwards isCanHide is false, so the timer stays idle until a touch re-arms it.
      */
     protected void hide(int Ypoi) {
+        // Read here too: a ball shown from the saved right side has had no touch to set it yet.
+        theScreenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         if (isRight) {
             setImageResource(rightResource);
             x = theScreenWidth;
@@ -175,8 +177,7 @@ public class HuanXi_FloatView extends ImageView {
         if (Ypoi != 0) {
             y = Ypoi;
         }
-        // x is 0 or theScreenWidth here. While theScreenWidth is still 0 (before the first touch),
-        // both sides give x = 0 and the left image is used.
+        // x is 0 or theScreenWidth here.
         if (x > theScreenWidth / 2) {
             setImageResource(rightResource);
         } else {
