@@ -3,19 +3,20 @@ package com.zalnolix.sdk.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The permissions the SDK needs to run: phone and storage.
+ * The permissions the SDK needs to run: phone and storage (storage is no longer granted to apps from
+ * Android 13 on, and not asked for there).
  */
 public class PermissionUtils {
 
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
-    };
+    private static final String[] PERMISSIONS = Build.VERSION.SDK_INT < 33
+            ? new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
+            : new String[] {Manifest.permission.READ_PHONE_STATE};
 
     public static List<String> getDeniedPermissions(Activity activity) {
         List<String> denied = new ArrayList<String>();
