@@ -132,14 +132,14 @@ public class HuanXi_GameCenter {
     }
 
     /**
-     * Makes the account the current one, keeps the session, saves the account in the list, shows
-     * the float ball and tells the login callback (account id, login name, session token).
+     * Makes the account the current one, saves it in the list, shows the float ball and tells the
+     * login callback (account id, login name, session token). The page that logged in has already
+     * cached the session.
      */
     public static void loginSuccess(Context context, AccountVo account) {
         user = account;
         login = true;
         account.state = true;
-        SessionManager.saveCache();
         saveAllAccountInfo(context, mergeAccountInfo(getAllAccountInfo(context), account.getJSONObject().toString()));
         context.startService(new Intent(context, HuanXi_FloatService.class));
         if (loginCallback != null) {
