@@ -10,7 +10,6 @@ import com.zalnolix.sdk.activity.HuanXi_LoginBaseActivity;
 import com.zalnolix.sdk.login.HuanXi_AccountEditText;
 import com.zalnolix.sdk.login.HuanXi_PasswordEditText;
 
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,21 +24,13 @@ public class LoginTest extends GameTestSupport {
     public void accountLoginSendsLoginbackAndIsRememberedWithItsPassword() throws Exception {
         JSONObject account = server.addAccount("hx100001", "secret12");
         MainActivity game = startGame();
-        HuanXi_LoginBaseActivity login = openLogin(game);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return HuanXi_GameCenter.getAuthInfo() != null;
-            }
-        });
-
-        enterLogin(login, "hx100001", "secret12");
-        awaitPageMessage(game, "Loginback");
+        logIn(game, "hx100001", "secret12");
         JSONObject message = new JSONObject(lastPageMessage(game).replaceFirst("^onNativeMessage\\(123,(.*)\\)$", "$1"));
         assertEquals(account.getString("id"), message.getString("accountid"));
         assertEquals("hx100001", message.getString("userName"));
         assertEquals("2", message.getString("platformid"));
         assertFalse(message.getString("sessionid").isEmpty());
-        assertTrue(login.isFinishing());
+        assertTrue(loginScreen.get().isFinishing());
         assertTrue(HuanXi_GameCenter.isLogin());
 
         closeLogin();
