@@ -308,7 +308,7 @@ public class PlatformServer {
         String id = order.optString("orderId");
         String url = "/Pay/PayResult.aspx?orderId=" + URLEncoder.encode(id, StandardCharsets.UTF_8);
         return page("<h3>订单 " + esc(id) + "</h3><p>商品：" + esc(order.optString("subject")) + "</p><p>金额：￥"
-                + esc(order.optString("price")) + "</p><button onclick=\"ColinJava.Pay(1);location.href='"
+                + new java.math.BigDecimal(order.optString("price")).movePointLeft(2).toPlainString() + "</p><button onclick=\"ColinJava.Pay(1);location.href='"
                 + esc(url) + "'\">确认支付</button>");
     }
 
