@@ -1,6 +1,7 @@
 package demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +20,13 @@ import com.zalnolix.sdk.HuanXi_GameCenter;
 import com.zalnolix.sdk.activity.HuanXi_FloatActivity;
 import com.zalnolix.sdk.login.HuanXi_FloatService;
 import com.zalnolix.sdk.login.HuanXi_FloatView;
+import com.zalnolix.sdk.utils.DensityUtils;
 import com.zalnolix.sdk.utils.ResourceUtils;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +92,43 @@ public class FloatBallTest extends GameTestSupport {
         idle();
         assertNull(ball(game));
         service.destroy();
+    }
+
+    @Test
+    public void draggedBallHidesWhereItWasLeftAndItsTimersEndWithTheService() throws Exception {
+        server.addAccount("hx200002", "secret12");
+        MainActivity game = startGame();
+        logIn(game, "hx200002", "secret12");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = game.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        ServiceController<HuanXi_FloatService> service = Robolectric.buildService(
+                HuanXi_FloatService.class, shadowOf(app).getNextStartedService()).create();
+        final HuanXi_FloatView ball = ball(game);
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        tap(ball, 5, height / 2);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, height / 2);
+        touch(ball, MotionEvent.ACTION_MOVE, width * 3 / 4, height / 2);
+        touch(ball, MotionEvent.ACTION_UP, width * 3 / 4, height / 2);
+        assertEquals(height / 2 - 10, at(ball).y);
+        final int hidden = DensityUtils.dip2px(app, 22f);
+        await(new Callable<Boolean>() { // the auto-hide, some seconds on
+            public Boolean call() {
+                return at(ball).width == hidden;
+            }
+        });
+        assertEquals(height / 2 - 10, at(ball).y);
+
+        service.destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(2000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 
     private static HuanXi_FloatView ball(MainActivity game) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.zalnolix.sdk.HuanXi_GameCenter;
 import com.zalnolix.sdk.activity.HuanXi_LoginBaseActivity;
 import com.zalnolix.sdk.login.HuanXi_AccountEditText;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends GameTestSupport {
@@ -59,5 +64,29 @@ public class LoginTest extends GameTestSupport {
         login.onBackPressed();
         assertTrue(login.isFinishing());
         assertFalse(String.valueOf(lastPageMessage(game)).contains("Loginback"));
+    }
+
+    @Test
+    public void deletingTheOnlySavedAccountFromTheDropDownEmptiesTheFields() throws Exception {
+        server.addAccount("hx100003", "secret12");
+        MainActivity game = startGame();
+        logIn(game, "hx100003", "secret12");
+        closeLogin();
+        HuanXi_LoginBaseActivity again = openLogin(game);
+        HuanXi_AccountEditText field = view(again, "huanxi_sdk_login_account");
+        View arrow = ((ViewGroup) field.getChildAt(0)).getChildAt(2);
+        arrow.performClick(); // the drop-down of saved accounts
+        ListView list = null;
+        for (View shown : ((ShadowWindowManagerImpl) shadowOf(again.getWindowManager())).getViews()) {
+            View content = shown instanceof ViewGroup ? ((ViewGroup) shown).getChildAt(0) : null;
+            if (content instanceof ViewGroup && ((ViewGroup) content).getChildAt(0) instanceof ListView) {
+                list = (ListView) ((ViewGroup) content).getChildAt(0);
+            }
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        ((ViewGroup) row).getChildAt(1).performClick(); // its delete icon
+        assertEquals("", field.getText());
+        assertEquals("", ((HuanXi_PasswordEditText) view(again, "huanxi_sdk_login_password")).getText());
+        assertEquals(View.GONE, arrow.getVisibility());
     }
 }

@@ -127,19 +127,22 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 			
 			// The row index is read from the icon's tag at click time, not captured, so a recycled
 			// row removes the entry it now shows. The listener gets the string before it leaves
-			// the list. The removal changes the caller's list, since mData is that same list.
+			// the list. The removal changes the caller's list, since mData is that same list; it is
+			// made on the list the row came from, as the listener may hand a new one to updateData.
+			// Text and arrow then follow the list as updateData sets them.
 			holder.deleteIcon.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View paramView) {
 					int position = (Integer) paramView.getTag();
+					List<String> data = mData;
 					if (mSelect.isShowing()) {
 						mSelect.dismiss();
 					}
 					if (onRemoveListener != null) {
-						onRemoveListener.remove(mData.get(position));
+						onRemoveListener.remove(data.get(position));
 					}
-					mData.remove(position);
-					notifyDataSetChanged();
+					data.remove(position);
+					updateData(null);
 				}
 			});
 			
@@ -368,7 +371,7 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 	}
 	
 	public void setHint(String text) {
-		mEdit.setHint("帐号/用户名/手机号");
+		mEdit.setHint(text);
 	}
 	
 	public interface OnSelectedListener {

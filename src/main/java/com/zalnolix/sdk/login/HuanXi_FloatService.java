@@ -80,7 +80,7 @@ public class HuanXi_FloatService extends Service {
 		packageName = HuanXi_GameCenter.getInstance().getGamePackageName();
 
 		// Without a game package name the service stops itself and builds no ball or timer.
-		if (packageName.equals("") || packageName == null) {
+		if (packageName == null || packageName.equals("")) {
 			stopSelf();
 		} else {
 			initView();
@@ -95,7 +95,7 @@ public class HuanXi_FloatService extends Service {
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									if (isBallShow) {
+									if (isBallShow && floatView.isCanHide()) {
 										floatView.hide(0);
 									}
 								}
@@ -105,7 +105,7 @@ public class HuanXi_FloatService extends Service {
 				}
 			};
 			// The first check runs after 3 s, then every 6 s. TimerTask runs on the timer thread,
-			// so the hide is posted to the main thread, and isBallShow is read there.
+			// so the hide is posted to the main thread, and isBallShow and isCanHide are read there.
 			timer.schedule(task, 3000, 6000);
 			mHandler.post(heartRunnable);
 		}
@@ -118,9 +118,11 @@ public class HuanXi_FloatService extends Service {
 		if (mRel_Float != null) {
 			removeViewPosition();
 			isRunning = false;
-			LocalBroadcastManager.getInstance(this)
-					.unregisterReceiver(myBroadcastReceiver);
+			timer.cancel();
 		}
+		// Registered in onCreate even when the service stopped itself there.
+		LocalBroadcastManager.getInstance(this)
+				.unregisterReceiver(myBroadcastReceiver);
 	}
 
 	private boolean CheckStop() {

@@ -51,7 +51,8 @@ public class HuanXi_FloatView extends ImageView {
 
     private boolean isMove;
     private boolean isRight;
-    private boolean isCanHide;
+    // Written on the main thread and read on the auto-hide timer's thread.
+    private volatile boolean isCanHide;
 
     private float mTouchX;
     private float mTouchY;
@@ -59,6 +60,8 @@ public class HuanXi_FloatView extends ImageView {
     private boolean isHide;
 
     private int theScreenWidth;
+
+    private Timer timer;
 
     public HuanXi_FloatView(Context context) {
         super(context);
@@ -117,10 +120,10 @@ public class HuanXi_FloatView extends ImageView {
 
     /**
      * The first check runs after 3 s and then every 6 s on the Timer's background thread. It only
-     * posts work when isCanHide is true.
+     * posts work when isCanHide is true. disPlay() cancels it and play() starts a new one.
      */
     private void readyHide() {
-        Timer timer = new Timer();
+        timer = new Timer();
 
         timer.schedule(new TimerTask() {
 
@@ -128,12 +131,13 @@ public class HuanXi_FloatView extends ImageView {
             public void run() {
                 if (isCanHide()) {
 
-                    // View and WindowManager calls must run on the main thread. isAdded is checked
-                    // there because the view may have been removed before the post runs.
+                    // View and WindowManager calls must run on the main thread. isAdded and
+                    // isCanHide are checked there because the view may have been removed, or
+                    // touched, before the post runs.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (isAdded) {
+                            if (isAdded && isCanHide) {
                                 hide(0);
                             }
                         }
@@ -157,6 +161,10 @@ public class HuanXi_FloatView extends ImageView {
         if (isAdded) {
             windowManager.removeView(this);
             isAdded = false;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -200,7 +208,7 @@ public class HuanXi_FloatView extends ImageView {
         PreferenceUtil.putString(
                 mContext, THE_Y, String.valueOf(y));
         PreferenceUtil.putBoolean(mContext, IS_HIDE,
-                isHide);
+                true);
         PreferenceUtil.putBoolean(mContext, IS_RIGHT,
                 isRight);
 
@@ -287,6 +295,7 @@ public class HuanXi_FloatView extends ImageView {
                     windowManagerParams.height = DensityUtils.dip2px(mContext, 48f);
                     windowManager.updateViewLayout(this, windowManagerParams);
                     updateViewPosition();
+                    y = windowManagerParams.y;
 
                     PreferenceUtil.putString(mContext, THE_X, String.valueOf(x));
                     PreferenceUtil.putString(mContext, THE_Y, String.valueOf(y));
@@ -310,6 +319,8 @@ public class HuanXi_FloatView extends ImageView {
                         windowManagerParams.height = DensityUtils.dip2px(mContext, 48f);
                         windowManager.updateViewLayout(this, windowManagerParams);
                         updateViewPosition();
+                        // The window y, not the finger's, so a later hide keeps the button there.
+                        y = windowManagerParams.y;
                         PreferenceUtil.putString(mContext, THE_X, String.valueOf(x));
                         PreferenceUtil.putString(mContext, THE_Y, String.valueOf(y));
                         PreferenceUtil.putBoolean(mContext, IS_RIGHT, isRight);
@@ -327,7 +338,7 @@ public class HuanXi_FloatView extends ImageView {
                         }
                     }
                 }
-                // Offsets are cleared so any later updateViewPosition uses raw coordinates.
+                // Offsets are cleared so any later updateViewPosition keeps y where the button is.
                 mTouchX = mTouchY = 0;
                 break;
         }
@@ -337,6 +348,9 @@ public class HuanXi_FloatView extends ImageView {
 
     public void play() {
         if (!isAdded) {
+            if (timer == null) {
+                readyHide();
+            }
             // On API 23 and above the add is attempted only with an Activity context, and failures
             // are swallowed with isAdded left false. Below that, an exception from addView
             // propagates.

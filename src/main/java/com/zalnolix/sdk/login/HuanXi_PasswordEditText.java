@@ -238,6 +238,8 @@ public class HuanXi_PasswordEditText extends LinearLayout implements
 		isLight = false;
 		mEt_password.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
+		mIv_change.setImageResource(ResourceUtils.getResId(mContext,
+				"huanxi_sdk_ps_show"));
 	}
 
 	public void setFocusChangeListener(OnFocusChangeListener mfocusListener) {

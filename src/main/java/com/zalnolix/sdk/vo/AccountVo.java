@@ -79,7 +79,7 @@ public class AccountVo extends JsonModel implements Serializable{
 			json.put("loginName", loginName);
 			json.put("loginPhone", loginPhone);
 			json.put("idCard", idCard);
-			json.put("online", onlineTime);
+			json.put("onlineTime", onlineTime);
 			json.put("todayP", todayP);
 			json.put("monthP", monthP);
 			json.put("serverDateTime", serverDateTime);

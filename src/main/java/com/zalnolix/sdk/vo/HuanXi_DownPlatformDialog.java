@@ -85,7 +85,8 @@ public class HuanXi_DownPlatformDialog extends Dialog implements View.OnClickLis
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			return;
 		}
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse("file://" + path + "platform_game.apk"), "application/vnd.android.package-archive");
@@ -119,7 +120,7 @@ public class HuanXi_DownPlatformDialog extends Dialog implements View.OnClickLis
 		
 		switch (tag) {
 		case TAG_OK:
-			NetworkManager.getInstance().request(context, "http://sdk.vendor.example/platform/down",  null, this, null);
+			NetworkManager.getInstance().request(context, "https://sdk.vendor.example/platform/down",  null, this, null);
 			break;
 
 		case TAG_CANCEL:
@@ -141,7 +142,7 @@ public class HuanXi_DownPlatformDialog extends Dialog implements View.OnClickLis
 	public void urlRequestEnd(HttpResponse response) {
 		setButtonEnable(true);
 		NetResponse rsp = new NetResponse();
-		if ("http://sdk.vendor.example/platform/down".equals(response.url)) {
+		if ("https://sdk.vendor.example/platform/down".equals(response.url)) {
 			
 			Object data = rsp.data;
 			if (data == null || !(data instanceof DownloadInfo)) {
