@@ -332,7 +332,8 @@ public class PlatformServer {
     private JSONObject find(String name) {
         for (JSONObject acc : accounts.values()) {
             if (name != null && !name.isEmpty() && (name.equals(acc.optString("code"))
-                    || name.equals(acc.optString("loginName")) || name.equals(acc.optString("loginPhone")))) {
+                    || name.equals(acc.optString("loginName")) || name.equals(acc.optString("loginPhone"))
+                    || name.equals(acc.optString("email")))) {
                 return acc;
             }
         }

@@ -54,4 +54,20 @@ public class FindPasswordTest extends GameTestSupport {
         enterLogin(login, "hx200001", "newpass2");
         awaitPageMessage(game, "Loginback");
     }
+
+    @Test
+    public void anEmailLongerThanTwelveCharactersChangesThePassword() throws Exception {
+        server.addAccount("hx200002", "oldpass1").put("email", "player2@mail.cn");
+        MainActivity game = startGame();
+        HuanXi_LoginBaseActivity login = openLogin(game);
+        click(login, "huanxi_sdk_login_forget_ps");
+        type(login, "huanxi_sdk_ps_Phonenumble", "player2@mail.cn");
+        type(login, "huanxi_sdk_ps_old", "oldpass1");
+        ((HuanXi_PasswordEditText) view(login, "huanxi_sdk_ps_new")).setText("newpass2");
+        click(login, "huanxi_sdk_ps_modify");
+        settle();
+        idleFor(900);
+        awaitToast("修改成功，请妥善保管");
+        assertEquals("newpass2", server.account("hx200002").getString("password"));
+    }
 }

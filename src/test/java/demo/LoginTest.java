@@ -60,4 +60,12 @@ public class LoginTest extends GameTestSupport {
         assertTrue(login.isFinishing());
         assertFalse(String.valueOf(lastPageMessage(game)).contains("Loginback"));
     }
+
+    @Test
+    public void unreadableSavedAccountsStillOpenTheLoginPage() throws Exception {
+        MainActivity game = startGame();
+        game.getSharedPreferences("huanxi_sdk", 0).edit().putString("accounts", "[{\"code\":").commit();
+        HuanXi_LoginBaseActivity login = openLogin(game);
+        assertEquals("", ((HuanXi_AccountEditText) view(login, "huanxi_sdk_login_account")).getText());
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnolix.sdk.HuanXi_GameCenter;
+import com.zalnolix.sdk.activity.HuanXi_FloatActivity;
 import com.zalnolix.sdk.activity.HuanXi_LoginBaseActivity;
 import com.zalnolix.sdk.vo.AccountVo;
 
@@ -13,6 +14,8 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,5 +60,34 @@ public class RealNameTest extends GameTestSupport {
         assertEquals("张三", user.realName);
         assertEquals(0, user.sex);
         assertEquals(String.valueOf(Period.between(LocalDate.of(1949, 12, 31), LocalDate.now()).getYears()), user.age);
+    }
+
+    @Test
+    public void mineVerifiesTheAccountNowLoggedIn() throws Exception {
+        server.realNameAuth = false;
+        server.addAccount("hx300002", "secret12");
+        server.addAccount("hx300003", "secret12");
+        MainActivity game = startGame();
+        logIn(game, "hx300002", "secret12");
+        ActivityController<HuanXi_FloatActivity> center = Robolectric.buildActivity(HuanXi_FloatActivity.class).setup();
+        idle();
+        click(center.get(), "huanxi_sdk_name_verify");
+        center.pause().stop().destroy();
+        closeLogin();
+
+        logIn(game, "hx300003", "secret12");
+        center = Robolectric.buildActivity(HuanXi_FloatActivity.class).setup();
+        idle();
+        try {
+            click(center.get(), "huanxi_sdk_name_verify");
+            type(center.get(), "huanxi_sdk_verify_name_et", "李四");
+            type(center.get(), "huanxi_sdk_verify_idcard_et", "11010519491231002X");
+            click(center.get(), "huanxi_sdk_verify_verify_button");
+            awaitToast("实名认证成功");
+            assertEquals("hx300003", HuanXi_GameCenter.getUser().code);
+            assertEquals("李四", HuanXi_GameCenter.getUser().realName);
+        } finally {
+            center.pause().stop().destroy();
+        }
     }
 }

@@ -3,10 +3,18 @@ package demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.zalnolix.sdk.activity.HuanXi_LoginBaseActivity;
 import com.zalnolix.sdk.login.HuanXi_AccountEditText;
 import com.zalnolix.sdk.login.HuanXi_PasswordEditText;
+import com.zalnolix.sdk.login.page.HuanXi_RegistSuccessFragment;
+import com.zalnolix.sdk.utils.ResourceUtils;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -14,6 +22,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +109,60 @@ public class RegistrationTest extends GameTestSupport {
         awaitSuccessPage(login);
         assertEquals("帐号:  " + phone, text(login, "huanxi_sdk_regist_account"));
         assertEquals("密码:  " + server.account(phone).getString("password"), text(login, "huanxi_sdk_regist_password"));
+    }
+
+    @Test
+    public void aFailedChangeIsUndoneAndASecondModifyKeepsTheNewPassword() throws Exception {
+        MainActivity game = startGame();
+        HuanXi_LoginBaseActivity login = openLogin(game);
+        settle();
+        click(login, "huanxi_sdk_login_fast_regist");
+        awaitSuccessPage(login);
+        String code = text(login, "huanxi_sdk_regist_account").replace("帐号:  ", "");
+        String first = server.account(code).getString("password");
+
+        click(login, "huanxi_sdk_regidt_password_change");
+        type(login, "huanxi_sdk_regist_password", "lost1234");
+        System.setProperty("huanxi.server", "http://127.0.0.1:1");
+        try {
+            click(login, "huanxi_sdk_regidt_password_change");
+            awaitToast("网络异常，请稍后再试");
+        } finally {
+            System.setProperty("huanxi.server", server.baseUrl());
+        }
+        assertEquals("密码:  " + first, text(login, "huanxi_sdk_regist_password"));
+
+        click(login, "huanxi_sdk_regidt_password_change");
+        type(login, "huanxi_sdk_regist_password", "newpass99");
+        click(login, "huanxi_sdk_regidt_password_change");
+        awaitToast("修改成功，请妥善保管");
+        click(login, "huanxi_sdk_regidt_password_change");
+        assertEquals("newpass99", text(login, "huanxi_sdk_regist_password"));
+        click(login, "huanxi_sdk_regidt_password_change");
+        settle();
+        assertEquals("newpass99", server.account(code).getString("password"));
+    }
+
+    @Test
+    public void successPageComesBackAfterTheProcessIsRestored() throws Exception {
+        MainActivity game = startGame();
+        HuanXi_LoginBaseActivity login = openLogin(game);
+        settle();
+        click(login, "huanxi_sdk_login_fast_regist");
+        awaitSuccessPage(login);
+        String account = text(login, "huanxi_sdk_regist_account");
+
+        Bundle state = new Bundle();
+        loginScreen.saveInstanceState(state).pause().stop().destroy();
+        loginScreen = Robolectric.buildActivity(HuanXi_LoginBaseActivity.class, login.getIntent()).setup(state);
+        idle();
+        for (Fragment page : loginScreen.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof HuanXi_RegistSuccessFragment) {
+                TextView shown = page.getView().findViewById(ResourceUtils.getId(login, "huanxi_sdk_regist_account"));
+                assertEquals(account, shown.getText().toString());
+                return;
+            }
+        }
+        fail("success page not restored");
     }
 }

@@ -24,9 +24,9 @@ public class LoadingHelper {
     }
 
     public static void showLoading(Context context) {
-        // Only one dialog is shown at a time. The flag is cleared only when dismissLoading closes
-        // a dialog that is still showing.
-        if (!loadingShown) {
+        // Only one dialog is shown at a time. A dialog closed other than by dismissLoading (or
+        // that failed to show) no longer counts as shown.
+        if (!loadingShown || loadingDialog == null || !loadingDialog.isShowing()) {
             loadingShown = true;
             loadingDialog = new HuanXi_LoadingDialog(context, "正在加载，请耐心等待");
             loadingDialog.show();

@@ -16,6 +16,7 @@ public class AccountParser extends ResponseParser {
             result = obj.getJSONObject("account");
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         AccountVo accountVo = new AccountVo();

@@ -112,7 +112,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
                     ToastUtil.show(mActivity, "手机号或邮箱为空");
                 } else {
                     json.put("email", mEt_PhoneNumble.getText().toString());
-                    MyNetWork.request(mActivity, "http://api.example/account/FindMsgByEmail.ashx", json.toString(), new ResponseCallback() {
+                    MyNetWork.request(mActivity, "https://api.example/account/FindMsgByEmail.ashx", json.toString(), new ResponseCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             JSONObject json = (JSONObject) data;
@@ -139,7 +139,8 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
                 ToastUtil.show(mContext, "旧密码格式不正确，请输入6-12个字母、数字组合");
             } else if (mEt_NewPassword.getText().toString().length() < 6 || mEt_NewPassword.getText().toString().length() > 12) {
                 ToastUtil.show(mContext, "新密码格式不正确，请输入6-12个字母、数字组合");
-            } else if (mEt_PhoneNumble.getText().toString().length() < 6 || mEt_PhoneNumble.getText().toString().length() > 12) {
+            } else if (mEt_PhoneNumble.getText().toString().length() < 6 || (mEt_PhoneNumble.getText().toString().length() > 12
+                    && !mEt_PhoneNumble.getText().toString().matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"))) {
                 ToastUtil.show(mContext, "账号格式不正确，请输入6-12个字母、数字组合");
             } else {
                 //执行修改密码
@@ -151,7 +152,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
 
     //执行登录操作
     private void startLogin(String userName, String password, String imgyzm) {
-        String url = "http://api.example/account/Login.ashx";
+        String url = "https://api.example/account/Login.ashx";
 
         JSONObject json = new JSONObject();
         try {
@@ -180,6 +181,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
 
                 @Override
                 public void onFailure(Object data) {
+                    ToastUtil.show(mContext, "网络异常，请稍后再试");
                 }
 
                 @Override
@@ -205,6 +207,8 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
                                 modifyPassword();
                             }
                         }, 800);
+                    } else {
+                        ToastUtil.show(mContext, respInfo.msg);
                     }
                 }
             });
@@ -224,7 +228,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
             e.printStackTrace();
         }
         HttpClient client = new HttpClient();
-        client.request(getActivity(), "http://api.example/account/ResetPsd.ashx", jsonObject.toString(), new ResponseCallback() {
+        client.request(getActivity(), "https://api.example/account/ResetPsd.ashx", jsonObject.toString(), new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 mEt_PhoneNumble.setText("");
@@ -236,7 +240,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
 
             @Override
             public void onFailure(Object data) {
-
+                ToastUtil.show(mContext, "网络异常，请稍后再试");
             }
         });
     }

@@ -168,7 +168,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                     if(accounts.get(i).code.equals(item) ||
                             (accounts.get(i).loginName != null && accounts.get(i).loginName.equals(item)) ||
                             (accounts.get(i).loginPhone != null && accounts.get(i).loginPhone.equals(item))) {
-                        accounts.remove(i);
+                        accounts.remove(i--);
                     }
                 }
 
@@ -269,7 +269,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                 String localityAccount = getLocalityAccount();
                 String allInfo = HuanXi_GameCenter.mergeAccountInfo(localityAccount, accountVo.getJSONObject().toString());
                 HuanXi_GameCenter.saveAllAccountInfo(mContext,allInfo);
-                accounts.get(i).password = "";
+                getLocalityAccount();
                 break;
             }
         }
@@ -281,7 +281,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
         accounts.clear();
         String localityAccount = HuanXi_GameCenter.getAllAccountInfo(mContext);
         String allInfo = HuanXi_GameCenter.getAllAccountInfo(mContext);
-        JSONArray allAccountInfos = null;
+        JSONArray allAccountInfos = new JSONArray();
 
         try{
             //本地信息和存储的信息都为空。
@@ -375,6 +375,14 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         isUserEnter = false;
@@ -463,7 +471,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
             if(!TextUtils.isEmpty(entcode))
                 loginInfo.put("loginValidateCode", entcode);//entcode 是验证码
 
-            myWork.request(mActivity, "http://sdk.platform.example/account/Login.ashx", loginInfo.toString(), new AccountParser(), new ResponseCallback() {
+            myWork.request(mActivity, "https://sdk.platform.example/account/Login.ashx", loginInfo.toString(), new AccountParser(), new ResponseCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     NetResponse rs = (NetResponse) data;
@@ -594,7 +602,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
             //产品id
             object.put("appId", DeviceInfo.appId);
 
-            myWork.request(mActivity, "http://sdk.platform.example/account/OneKeyReg.ashx", object.toString(), new AccountParser(),
+            myWork.request(mActivity, "https://sdk.platform.example/account/OneKeyReg.ashx", object.toString(), new AccountParser(),
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(Object data) {

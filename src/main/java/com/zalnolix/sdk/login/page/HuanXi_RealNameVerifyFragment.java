@@ -57,12 +57,13 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 	private String TAG = HuanXi_RealNameVerifyFragment.class
 			.getSimpleName();
 	private boolean isMineInto = false;
+	private RealNameRequest realNameRequest = new RealNameRequest();
 	
 	public static HuanXi_RealNameVerifyFragment getInstance(Activity mActivity) {
 		synchronized (HuanXi_RealNameVerifyFragment.class) {
-			if (instance == null) {
+			if (instance == null || mAccountVo != HuanXi_GameCenter.getUser()) {
 				synchronized (BaseFragment.class) {
-					if (instance == null) {
+					if (instance == null || mAccountVo != HuanXi_GameCenter.getUser()) {
 						instance = new HuanXi_RealNameVerifyFragment(mActivity);
 					}
 				}
@@ -170,7 +171,7 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 			try {
 				obj.put("idCard", idCard);
 				obj.put("realName", realName);
-				new RealNameRequest().send(mContext, obj.toString());
+				realNameRequest.send(mContext, obj.toString());
 			} catch (JSONException e) {
 				Logger.error(TAG, e.toString());
 				e.printStackTrace();
@@ -187,9 +188,10 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 		public void send(Context context,
 				final String params) {
 			if (!requesting) {
+				requesting = true;
 				this.context = context;
 				NetworkManager.getInstance().request(context,
-						"http://sdk.gamesdk.example/Account/RealNameVerify.ashx", params,
+						"https://sdk.gamesdk.example/Account/RealNameVerify.ashx", params,
 						this, null);
 
 			} else {
@@ -261,7 +263,7 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 
 		@Override
 		public void urlRequestException(Object obj) {
-			
+			requesting = false;
 		}
 
 	}

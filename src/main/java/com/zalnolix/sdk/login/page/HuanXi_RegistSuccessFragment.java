@@ -51,15 +51,27 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
     private boolean isAlreadyChange = false;//记录 密码是否修改过
     private HttpClient MyNetWork = new HttpClient();
 
+    //系统重建页面时使用，账号数据从参数中恢复
+    public HuanXi_RegistSuccessFragment() {
+    }
+
     //将账号数据传递到该页面
     public HuanXi_RegistSuccessFragment(String registType, AccountVo mAccountVo) {
         this.mAccountVo = mAccountVo;
         this.registType = registType;
+        Bundle args = new Bundle();
+        args.putString("registType", registType);
+        args.putSerializable("account", mAccountVo);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mAccountVo == null) {
+            registType = getArguments().getString("registType");
+            mAccountVo = (AccountVo) getArguments().getSerializable("account");
+        }
         initData();
     }
 
@@ -197,7 +209,7 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
             mTv_ChangePassword.setText("修改");
             mET_PassWord.setEnabled(false);
             //判断新旧密码不相同时才走
-            if (!mET_PassWord.getText().toString().equals(oldPassword)) {
+            if (!mET_PassWord.getText().toString().equals(registPassWorld)) {
                 //判断是否匹配到长度合规
                 if (mET_PassWord.length() >= 6 && mET_PassWord.length() <= 12) {
 
@@ -209,7 +221,7 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
                         reqBodyJS.put("act", "11");
                         reqBodyJS.put("newPassword", mET_PassWord.getText().toString());
                         //发起修改密码请求
-                        MyNetWork.request(mActivity, "http://sdk.example/account/ResetPsd.ashx", reqBodyJS.toString(),
+                        MyNetWork.request(mActivity, "https://sdk.example/account/ResetPsd.ashx", reqBodyJS.toString(),
                                 new ResponseCallback() {
                                     @Override
                                     public void onSuccess(Object vo) {
@@ -231,6 +243,7 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
                                                 AppSession.loginKey = lkey;
                                                 PreferenceUtil.putString(mContext, "lkey", lkey);
                                             }
+                                            registPassWorld = mET_PassWord.getText().toString();
                                             try {
                                                 mAccountVo.password = des.encrypt(mET_PassWord.getText().toString());
                                             } catch (Exception e) {
@@ -245,12 +258,14 @@ public class HuanXi_RegistSuccessFragment extends BaseFragment implements View.O
                                             isAlreadyChange = true;
                                         } else {
                                             ToastUtil.show(mContext, "网络异常，请稍后再试");
+                                            mET_PassWord.setText(oldPassword);
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Object vo) {
-
+                                        ToastUtil.show(mContext, "网络异常，请稍后再试");
+                                        mET_PassWord.setText(oldPassword);
                                     }
                                 });
                     } catch (Exception e) {
