@@ -89,4 +89,12 @@ public class LoginTest extends GameTestSupport {
         assertEquals("", ((HuanXi_PasswordEditText) view(again, "huanxi_sdk_login_password")).getText());
         assertEquals(View.GONE, arrow.getVisibility());
     }
+
+    @Test
+    public void unreadableSavedAccountsStillOpenTheLoginPage() throws Exception {
+        MainActivity game = startGame();
+        game.getSharedPreferences("huanxi_sdk", 0).edit().putString("accounts", "[{\"code\":").commit();
+        HuanXi_LoginBaseActivity login = openLogin(game);
+        assertEquals("", ((HuanXi_AccountEditText) view(login, "huanxi_sdk_login_account")).getText());
+    }
 }
