@@ -121,7 +121,7 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 			jo.put("regionName", DeviceInfo.regionName);
 			jo.put("appCode", DeviceInfo.appCode);
 			jo.put("appId", DeviceInfo.appId);
-			MyNetWork.request(mActivity, "http://sdk.gamesdk.example/account/OneKeyReg.ashx",
+			MyNetWork.request(mActivity, "https://sdk.gamesdk.example/account/OneKeyReg.ashx",
 					jo.toString(), new AccountParser(),
 					new ResponseCallback() {
 
@@ -207,7 +207,7 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 			try {
 				jo.put("phoneNum", mEt_PhoneNum.getText().toString());
 				MyNetWork.request(mActivity,
-						"http://sdk.gamesdk.example/account/GetSecurityCode.ashx", jo.toString(), new ResponseCallback() {
+						"https://sdk.gamesdk.example/account/GetSecurityCode.ashx", jo.toString(), new ResponseCallback() {
 							
 							@Override
 							public void onFailure(Object data) {
@@ -269,7 +269,7 @@ public class HuanXi_PhoneRegistFragment extends BaseFragment implements View.OnC
 				jo.put("type", "2");
 				jo.put("appCode", DeviceInfo.appCode);
 				jo.put("appId", DeviceInfo.appId);
-				MyNetWork.request(mActivity, "http://sdk.gamesdk.example/account/PhoneRegister.ashx",
+				MyNetWork.request(mActivity, "https://sdk.gamesdk.example/account/PhoneRegister.ashx",
 						jo.toString(), new AccountParser(),
 						new ResponseCallback() {
 							@Override
