@@ -2,12 +2,17 @@ package demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.zalnolix.sdk.HuanXi_GameCenter;
 import com.zalnolix.sdk.activity.HuanXi_FloatActivity;
@@ -160,10 +165,35 @@ public class MinePageTest extends GameTestSupport {
 
         WebView web = OrderDetail.getInstance().getView()
                 .findViewById(ResourceUtils.getId(center, "huanxi_sdk_customer_webview"));
-        String url = "http://sdk.example/Pay/GetList.aspx?uid=" + id;
+        String url = "https://sdk.example/Pay/GetList.aspx?uid=" + id;
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void accountPageUsesTheOpenUserCenterAndComesBackAfterARestore() throws Exception {
+        server.addAccount("hx200006", "secret12");
+        loginAs("hx200006", "secret12");
+        click(openUserCenter(), "huanxi_sdk_account_name");
+        closeUserCenter();
+        HuanXi_FloatActivity center = openUserCenter();
+        click(center, "huanxi_sdk_account_name");
+        assertSame(center, SetAccountFragmnet.getInstance(center).getView().getContext());
+
+        Bundle saved = new Bundle();
+        userCenter.saveInstanceState(saved);
+        closeUserCenter();
+        userCenter = Robolectric.buildActivity(HuanXi_FloatActivity.class).setup(saved);
+        idle();
+        Fragment account = null;
+        for (Fragment pager : userCenter.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+                account = page instanceof SetAccountFragmnet ? page : account;
+            }
+        }
+        assertEquals("账号:  hx200006", ((TextView) account.getView().findViewById(
+                ResourceUtils.getId(center, "huanxi_sdk_account_numble"))).getText().toString());
     }
 
     private static MainActivity loginAs(String code, String password) throws Exception {

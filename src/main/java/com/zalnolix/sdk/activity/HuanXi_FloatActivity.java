@@ -86,9 +86,9 @@ public class HuanXi_FloatActivity extends FragmentActivity {
         mFragList = new ArrayList<BaseFragment>();
 
         mFragList.add(new MineBasePager(MINE));
-        mFragList.add(new GoodieBagBasePager("captioning"));
+        mFragList.add(new GoodieBagBasePager(GOODIEBAG));
         mFragList.add(new DownLoadBasePager(DOWNLOAD));
-        mFragList.add(new CustomerServiceBasePager("captioning"));
+        mFragList.add(new CustomerServiceBasePager(CUSTOMESERVICE));
     }
 
     private void initView() {

@@ -13,6 +13,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalnolix.sdk.utils.ResourceUtils;
+
 /**
  * 带通用标题栏的Fragment
  */
@@ -71,6 +73,10 @@ public abstract class BaseCommonTitleBarFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// The pages' title bar has a title text and a back image; the other controls stay null.
+		commonTitleBarView = view.findViewById(ResourceUtils.getId(getActivity(), "huanxi_sdk_titles"));
+		mTitileText = view.findViewById(ResourceUtils.getId(getActivity(), "huanxi_sdk_title_name"));
+		commonTitleBackImageView = view.findViewById(ResourceUtils.getId(getActivity(), "huanxi_sdk_goback"));
 	}
 	
 	/**
@@ -129,7 +135,9 @@ public abstract class BaseCommonTitleBarFragment extends BaseFragment {
 	 */
 	public void setCommonTitleBackVisible(boolean visible){
 		if(this.commonTitleBackImageView!=null){
-            this.commBackLineImageView.setVisibility(View.INVISIBLE);
+            if (this.commBackLineImageView != null) {
+                this.commBackLineImageView.setVisibility(View.INVISIBLE);
+            }
 			// GONE rather than INVISIBLE, so the hidden back view frees its space.
 			this.commonTitleBackImageView.setVisibility(visible? View.VISIBLE:View.GONE);
 		}

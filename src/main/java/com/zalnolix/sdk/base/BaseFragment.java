@@ -119,7 +119,9 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fragment内部各组件所需要的共享资源请在这里声明
-        mWorker = new WorkerThread("base activity");
+        if (mWorker == null) {
+            mWorker = new WorkerThread("base activity");
+        }
 
         this.mActivity = this.getActivity();
         this.mContext = this.getActivity();
@@ -147,6 +149,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         mWorker.quit();
+        mWorker = null;
     }
 
     @Override

@@ -18,11 +18,21 @@ public abstract class BasePagerFragment extends BaseFragment {
     private Fragment mFragment = null;
     private String TAG = "";
 
-    public BasePagerFragment(String tag) {
+    /**
+     * Used when the system re-creates the pager: the tag comes back from the arguments.
+     */
+    public BasePagerFragment() {
         super();
-        this.TAG = tag;
         // Placeholder current page so the first switch has a fragment to hide.
         mFragment = new Fragment();
+    }
+
+    public BasePagerFragment(String tag) {
+        this();
+        this.TAG = tag;
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        setArguments(args);
     }
 
     private FragmentTransaction obtainFragmentTransaction(boolean animal, boolean IsLeftIn) {
@@ -40,7 +50,7 @@ public abstract class BasePagerFragment extends BaseFragment {
     }
 
     public String getMyTag() {
-        return TAG;
+        return getBundle().getString("tag", TAG);
     }
 
     @Override

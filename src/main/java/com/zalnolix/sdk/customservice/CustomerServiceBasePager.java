@@ -7,6 +7,9 @@ import com.zalnolix.sdk.base.BasePagerFragment;
 
 public class CustomerServiceBasePager extends BasePagerFragment {
 
+    public CustomerServiceBasePager() {
+    }
+
     public CustomerServiceBasePager(String name) {
         super(name);
     }

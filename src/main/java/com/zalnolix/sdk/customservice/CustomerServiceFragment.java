@@ -2,6 +2,7 @@ package com.zalnolix.sdk.customservice;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,7 +53,12 @@ public class CustomerServiceFragment extends BaseFragment {
                 if (url.startsWith("weixin://") || url.startsWith("mqqwpa://") || url.startsWith("tel:"))
                 { 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // The chat app for this link is not installed.
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -60,7 +66,7 @@ public class CustomerServiceFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {}
         });
-        mWeb.loadUrl("http://sdk.portal.example/sdk/servicePage.aspx");
+        mWeb.loadUrl("https://sdk.portal.example/sdk/servicePage.aspx");
         return mView;
     }
 

@@ -7,6 +7,9 @@ import com.zalnolix.sdk.base.BasePagerFragment;
 
 public class DownLoadBasePager extends BasePagerFragment {
 
+    public DownLoadBasePager() {
+    }
+
     public DownLoadBasePager(String name) {
         super(name);
     }

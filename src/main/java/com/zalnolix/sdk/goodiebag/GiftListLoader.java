@@ -36,7 +36,7 @@ public class GiftListLoader implements RequestListener{
                     }else if(!"".equals(left.getDownloadUrl()) && "".equals(right.getDownloadUrl())){
                         return 1;
                     }else if("".equals(left.getDownloadUrl()) && "".equals(right.getDownloadUrl())){
-                        if("0".equals(left.getSummary()) && "0".equals(right.getSummary())){
+                        if("0".equals(left.getSummary()) == "0".equals(right.getSummary())){
                             return Integer.parseInt(right.getAppId())-Integer.parseInt(left.getAppId());
                         }else if("0".equals(left.getSummary()) && !"0".equals(right.getSummary())){
                             return  1;
@@ -57,7 +57,7 @@ public class GiftListLoader implements RequestListener{
         if(loading == false){
             this.context = context;
             gifts = new ArrayList<AppItem>();
-            String url = "http://sdk.portal.example/sdk/GiftPage.aspx";
+            String url = "https://sdk.portal.example/sdk/GiftPage.aspx";
             
             NetworkManager manager = NetworkManager.getInstance();
             manager.request(context, url, tokenStr, this, null);

@@ -8,6 +8,9 @@ import com.zalnolix.sdk.net.Logger;
 
 public class GoodieBagBasePager extends BasePagerFragment {
     private BaseFragment bf = null;
+    public GoodieBagBasePager() {
+    }
+
     public GoodieBagBasePager(String name) {
         super(name);
     }

@@ -114,10 +114,11 @@ public class GoodieBagDetail extends BaseFragment implements View.OnClickListene
                 e.printStackTrace();
             }
             HttpClient client = new HttpClient();
-            client.request(getActivity(), "http://sdk.portal.example/gift/getcode", httpJsonObject.toString(), new ResponseCallback() {
+            client.request(getActivity(), "https://sdk.portal.example/gift/getcode", httpJsonObject.toString(), new ResponseCallback() {
 
                 @Override
                 public void onFailure(Object httpMsg) {
+                    ToastUtil.show(mContext, "网络异常，请稍后再试");
                 }
                 @Override
                 public void onSuccess(Object response) {

@@ -50,9 +50,9 @@ public class GoodieBagFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {}
         });
-        String url = "http://sdk.portal.example/sdk/GiftPage.aspx?appid="+HuanXi_GameCenter.getConfig().getAppId()+"&username="+HuanXi_GameCenter.getUser().id;
+        String url = "https://sdk.portal.example/sdk/GiftPage.aspx?appid="+HuanXi_GameCenter.getConfig().getAppId()+"&username="+HuanXi_GameCenter.getUser().id;
         
-        Logger.log("请求地址", "请求地址："+url);
+        Logger.log("请求地址", "请求地址："+url.substring(0, url.indexOf('?')));
         mWeb.loadUrl(url);
         return mView;
     }

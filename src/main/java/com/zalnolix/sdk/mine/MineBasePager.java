@@ -10,7 +10,9 @@ import com.zalnolix.sdk.base.BasePagerFragment;
  *
  */
 public class MineBasePager extends BasePagerFragment {
-	
+	public MineBasePager() {
+	}
+
 	public MineBasePager(String title) {
 		super(title);
 	}

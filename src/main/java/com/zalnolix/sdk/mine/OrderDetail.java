@@ -66,7 +66,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
         mWeb.post(new Runnable() {
             @Override
             public void run() {
-                mWeb.loadUrl("http://sdk.example/Pay/GetList.aspx?uid=" + HuanXi_GameCenter.getUser().id);
+                mWeb.loadUrl("https://sdk.example/Pay/GetList.aspx?uid=" + HuanXi_GameCenter.getUser().id);
             }
         });
         return view;

@@ -117,7 +117,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnClickL
             }
             HttpClient httpClient = new HttpClient();
 
-            httpClient.request(getActivity(), "http://sdk.sample-host.example/account/ResetPsd.ashx", jsonObject.toString(), new ResponseCallback() {
+            httpClient.request(getActivity(), "https://sdk.sample-host.example/account/ResetPsd.ashx", jsonObject.toString(), new ResponseCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     JSONObject object1 = (JSONObject) object;

@@ -57,6 +57,9 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
     private HttpClient  Mywork             = new HttpClient();
     private DesCipher     des;
 
+    public SetAccountFragmnet() {
+    }
+
     public SetAccountFragmnet(Activity activity){
         this.mActivity = activity;
     }
@@ -174,7 +177,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Mywork.request(mActivity, "http://sdk.platform.example/account/SetLoginName.ashx",
+            Mywork.request(mActivity, "https://sdk.platform.example/account/SetLoginName.ashx",
                     json.toString(), new ResponseCallback() {
                         @Override
                         public void onFailure(Object error) {
@@ -218,7 +221,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                         return;
                     }
                     Logger.debug("-->>", "解绑手机号  获取验证码");
-                    url = "http://sdk.platform.example/account/unBindPhoneNumber.ashx";
+                    url = "https://sdk.platform.example/account/unBindPhoneNumber.ashx";
                     if (HuanXi_GameCenter.getUser() == null) {
                         ToastUtil.show(mContext, "登录信息已失效,请重新登录");
                         return;
@@ -237,7 +240,7 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                     }
                 } else {
                     Logger.debug("-->>", "绑定手机号  获取验证码");
-                    url = "http://sdk.platform.example/account/BindPhoneNumber.ashx";
+                    url = "https://sdk.platform.example/account/BindPhoneNumber.ashx";
                 }
                 Logger.debug("---->", url);
                 Mywork.request(mActivity, url, json.toString(), new ResponseCallback() {
@@ -298,10 +301,10 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                 String url = "";
                 if (isBindPhone) {
                     Logger.debug("-->>", "解绑手机号  发送验证码");
-                    url = "http://sdk.platform.example/account/unBindSecurityCodeCheck.ashx";
+                    url = "https://sdk.platform.example/account/unBindSecurityCodeCheck.ashx";
                 } else {
                     Logger.debug("-->>", "绑定手机号  发送验证码");
-                    url = "http://sdk.platform.example/account/SendSecurityCode.ashx";
+                    url = "https://sdk.platform.example/account/SendSecurityCode.ashx";
                 }
                 Logger.info("--->>", url);
                 Mywork.request(mActivity, url, json.toString(), new ResponseCallback() {
@@ -432,6 +435,8 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // The single instance is shown again on later screens: it uses the activity it is on now.
+        mActivity = getActivity();
     }
 
     @Override
