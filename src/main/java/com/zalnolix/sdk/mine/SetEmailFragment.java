@@ -68,7 +68,7 @@ public class SetEmailFragment extends BaseFragment implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new HttpClient().request(mActivity, "http://sdk.platform.example/account/BindEmail.ashx", json.toString(), new ResponseCallback() {
+        new HttpClient().request(mActivity, "https://sdk.platform.example/account/BindEmail.ashx", json.toString(), new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 JSONObject answer = (JSONObject) data;
