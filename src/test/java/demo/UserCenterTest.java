@@ -110,7 +110,7 @@ public class UserCenterTest extends GameTestSupport {
                 return loader.getGifts().size() == 3;
             }
         });
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 2; i++) { // each call sorts the list again
             List<String> ids = new ArrayList<String>();
             for (AppItem gift : loader.getGifts()) {
                 ids.add(gift.getAppId());
