@@ -1,7 +1,10 @@
 package demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
 
 import com.zalnolix.sdk.HuanXi_GameCenter;
 import com.zalnolix.sdk.activity.HuanXi_FloatActivity;
@@ -80,12 +83,18 @@ public class RealNameTest extends GameTestSupport {
         idle();
         try {
             click(center.get(), "huanxi_sdk_name_verify");
+            Bundle saved = new Bundle(); // the page comes back after a rotation
+            center.saveInstanceState(saved).pause().stop().destroy();
+            center = Robolectric.buildActivity(HuanXi_FloatActivity.class).setup(saved);
+            idle();
             type(center.get(), "huanxi_sdk_verify_name_et", "李四");
             type(center.get(), "huanxi_sdk_verify_idcard_et", "11010519491231002X");
             click(center.get(), "huanxi_sdk_verify_verify_button");
             awaitToast("实名认证成功");
             assertEquals("hx300003", HuanXi_GameCenter.getUser().code);
             assertEquals("李四", HuanXi_GameCenter.getUser().realName);
+            idleFor(1100);
+            assertFalse(center.get().isFinishing()); // entered from the mine page, it stays there
         } finally {
             center.pause().stop().destroy();
         }

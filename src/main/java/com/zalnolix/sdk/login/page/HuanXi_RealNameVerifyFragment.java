@@ -76,6 +76,14 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 		super();
 		isMineInto = true;
 		mAccountVo = HuanXi_GameCenter.getUser();
+		Bundle args = new Bundle();
+		args.putBoolean("isMineInto", true);
+		setArguments(args);
+	}
+
+	// 系统重建页面时使用，是否从我的页面进入从参数中恢复
+	public HuanXi_RealNameVerifyFragment() {
+		super();
 	}
 	
 
@@ -149,6 +157,7 @@ public class HuanXi_RealNameVerifyFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		isMineInto = getBundle().getBoolean("isMineInto");
 	}
 
 	@Override
