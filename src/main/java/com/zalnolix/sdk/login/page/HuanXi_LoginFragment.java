@@ -519,6 +519,8 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
 
                         HuanXi_GameCenter.loginSuccess(mContext,temp);
                         mActivity.finish();
+                    } else {
+                        ToastUtil.show(mContext, rs.msg);
                     }
                 }
 
