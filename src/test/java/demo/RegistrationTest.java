@@ -37,13 +37,19 @@ public class RegistrationTest extends GameTestSupport {
         });
     }
 
-    @Test
-    public void oneKeyAccountIsShownSavedRenamedAndEntersTheGame() throws Exception {
-        MainActivity game = startGame();
+    /** Opens the login page and registers with one key, up to the success page. */
+    private static HuanXi_LoginBaseActivity registerOneKey(MainActivity game) throws Exception {
         HuanXi_LoginBaseActivity login = openLogin(game);
         settle();
         click(login, "huanxi_sdk_login_fast_regist");
         awaitSuccessPage(login);
+        return login;
+    }
+
+    @Test
+    public void oneKeyAccountIsShownSavedRenamedAndEntersTheGame() throws Exception {
+        MainActivity game = startGame();
+        HuanXi_LoginBaseActivity login = registerOneKey(game);
 
         String code = text(login, "huanxi_sdk_regist_account").replace("帐号:  ", "");
         JSONObject account = server.account(code);
@@ -114,10 +120,7 @@ public class RegistrationTest extends GameTestSupport {
     @Test
     public void aFailedChangeIsUndoneAndASecondModifyKeepsTheNewPassword() throws Exception {
         MainActivity game = startGame();
-        HuanXi_LoginBaseActivity login = openLogin(game);
-        settle();
-        click(login, "huanxi_sdk_login_fast_regist");
-        awaitSuccessPage(login);
+        HuanXi_LoginBaseActivity login = registerOneKey(game);
         String code = text(login, "huanxi_sdk_regist_account").replace("帐号:  ", "");
         String first = server.account(code).getString("password");
 
@@ -146,10 +149,7 @@ public class RegistrationTest extends GameTestSupport {
     @Test
     public void successPageComesBackAfterTheProcessIsRestored() throws Exception {
         MainActivity game = startGame();
-        HuanXi_LoginBaseActivity login = openLogin(game);
-        settle();
-        click(login, "huanxi_sdk_login_fast_regist");
-        awaitSuccessPage(login);
+        HuanXi_LoginBaseActivity login = registerOneKey(game);
         String account = text(login, "huanxi_sdk_regist_account");
 
         Bundle state = new Bundle();
