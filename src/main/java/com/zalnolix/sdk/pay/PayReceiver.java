@@ -15,8 +15,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class HuanXi_PayMain$1 extends BroadcastReceiver {
-	HuanXi_PayMain$1(Handler handler) {
+final class PayReceiver extends BroadcastReceiver {
+	PayReceiver(Handler handler) {
 		super();
 		this.mHandler = handler;
 	}
@@ -33,12 +33,12 @@ final class HuanXi_PayMain$1 extends BroadcastReceiver {
 		PayResult result = new PayResult();
 		try{
 			String sResult = intent.getExtras().getString("result");
-			JSONObject ja = new JSONObject(sResult);
+			JSONObject json = new JSONObject(sResult);
 			Map<String,Object> obj = new HashMap<String,Object>();
-			Iterator<String> ig = ja.keys();
-			while(ig.hasNext()){
-				String k = String.valueOf(ig.next());
-				Object v = ja.get(k);
+			Iterator<String> keys = json.keys();
+			while(keys.hasNext()){
+				String k = keys.next();
+				Object v = json.get(k);
 				obj.put(k, v);
 			}
 			result = new PayResult(intent.getExtras().getBoolean("success"),
