@@ -136,30 +136,30 @@ public class PlatformServer {
         ex.getResponseBody().write(bytes);
     }
 
-    private synchronized Object api(String path, JSONObject b) {
-        String code = sessions.get(b.optString("token"));
+    private synchronized Object api(String path, JSONObject request) {
+        String code = sessions.get(request.optString("token"));
         JSONObject acc = code == null ? null : accounts.get(code);
         if (acc == null && NEEDS_SESSION.contains(path)) return refuse("登录信息已失效,请重新登录");
         switch (path) {
             case "/sdk/sdkinfo.ashx": return ok("获取成功", "realNameAuth", realNameAuth, "sandBox", false,
                     "serverDateTime", System.currentTimeMillis(), "authInfo", new JSONArray()
                     .put(limit(8, "0", "0")).put(limit(16, "200", "50")).put(limit(18, "400", "100")));
-            case "/account/login.ashx": return login(b);
+            case "/account/login.ashx": return login(request);
             case "/account/onekeyreg.ashx": return session(newAccount(null, null, 1, ""), "注册成功");
-            case "/account/getsecuritycode.ashx": return securityCode(b.optString("phoneNum").trim());
+            case "/account/getsecuritycode.ashx": return securityCode(request.optString("phoneNum").trim());
             case "/account/phoneregister.ashx":
-                return phoneRegister(b.optString("phoneNum").trim(), b.optString("validateCode").trim());
-            case "/account/findmsgbyemail.ashx": return findByEmail(b.optString("email").trim());
-            case "/account/resetpsd.ashx": return resetPassword(b, acc);
-            case "/account/realnameverify.ashx": return realName(b, acc);
-            case "/account/setloginname.ashx": return setLoginName(b, acc);
-            case "/account/bindphonenumber.ashx": return phoneAction(b, acc, "bind");
-            case "/account/unbindphonenumber.ashx": return phoneAction(b, acc, "unbind");
-            case "/account/sendsecuritycode.ashx": return confirmPhone(b, acc, "bind");
-            case "/account/unbindsecuritycodecheck.ashx": return confirmPhone(b, acc, "unbind");
-            case "/account/bindemail.ashx": return bindEmail(b, acc);
-            case "/sdk/giftpage.aspx": return gifts(b.optString("id"));
-            case "/pay/createorder.ashx": return createOrder(b, acc);
+                return phoneRegister(request.optString("phoneNum").trim(), request.optString("validateCode").trim());
+            case "/account/findmsgbyemail.ashx": return findByEmail(request.optString("email").trim());
+            case "/account/resetpsd.ashx": return resetPassword(request, acc);
+            case "/account/realnameverify.ashx": return realName(request, acc);
+            case "/account/setloginname.ashx": return setLoginName(request, acc);
+            case "/account/bindphonenumber.ashx": return phoneAction(request, acc, "bind");
+            case "/account/unbindphonenumber.ashx": return phoneAction(request, acc, "unbind");
+            case "/account/sendsecuritycode.ashx": return confirmPhone(request, acc, "bind");
+            case "/account/unbindsecuritycodecheck.ashx": return confirmPhone(request, acc, "unbind");
+            case "/account/bindemail.ashx": return bindEmail(request, acc);
+            case "/sdk/giftpage.aspx": return gifts(request.optString("id"));
+            case "/pay/createorder.ashx": return createOrder(request, acc);
             default: return null;
         }
     }
@@ -169,11 +169,11 @@ public class PlatformServer {
                 "timeLimit", "0", "timeRange", "22:00-08:00");
     }
 
-    private JSONObject login(JSONObject b) {
-        JSONObject acc = find(b.optString("loginName").trim());
+    private JSONObject login(JSONObject request) {
+        JSONObject acc = find(request.optString("loginName").trim());
         if (acc == null) return refuse("帐号不存在");
         try {
-            String plain = new DesCipher("YOUR_KEY").decrypt(b.optString("password"));
+            String plain = new DesCipher("YOUR_KEY").decrypt(request.optString("password"));
             if (plain.equals(acc.optString("password"))) return session(acc, "登录成功");
         } catch (Exception e) {
             // not a valid cipher text: same answer as a wrong password
@@ -205,27 +205,27 @@ public class PlatformServer {
         return refuse("该邮箱或手机号未绑定帐号");
     }
 
-    private JSONObject resetPassword(JSONObject b, JSONObject acc) {
-        if (acc == null) acc = find(b.optString("usercode").trim());
+    private JSONObject resetPassword(JSONObject request, JSONObject acc) {
+        if (acc == null) acc = find(request.optString("usercode").trim());
         if (acc == null) return refuse("帐号不存在");
-        String old = b.optString("password");
+        String old = request.optString("password");
         if (!old.isEmpty() && !old.equals(acc.optString("password"))) return refuse("原密码错误");
-        String fresh = b.optString("newPassword");
+        String fresh = request.optString("newPassword");
         if (fresh.isEmpty()) return refuse("新密码不能为空");
         set(acc, "password", fresh, "updateTime", now());
         return ok("密码修改成功", "code", acc.optString("code"), "LKEY", randomString(32, ALNUM));
     }
 
-    private JSONObject realName(JSONObject b, JSONObject acc) {
-        String idCard = b.optString("idCard").trim();
-        String name = b.optString("realName").trim();
+    private JSONObject realName(JSONObject request, JSONObject acc) {
+        String idCard = request.optString("idCard").trim();
+        String name = request.optString("realName").trim();
         if (idCard.isEmpty() || name.isEmpty()) return refuse("请填写姓名和身份证号");
         set(acc, "idCard", idCard, "realName", name);
         return ok("实名认证成功");
     }
 
-    private JSONObject setLoginName(JSONObject b, JSONObject acc) {
-        String name = b.optString("loginName").trim();
+    private JSONObject setLoginName(JSONObject request, JSONObject acc) {
+        String name = request.optString("loginName").trim();
         if (name.isEmpty()) return refuse("用户名不能为空");
         JSONObject other = find(name);
         if (other != null && other != acc) return refuse("该用户名已被使用");
@@ -233,49 +233,49 @@ public class PlatformServer {
         return ok("设置成功", "loginName", name);
     }
 
-    private JSONObject phoneAction(JSONObject b, JSONObject acc, String action) {
-        String phone = b.optString("loginPhone").trim();
+    private JSONObject phoneAction(JSONObject request, JSONObject acc, String action) {
+        String phone = request.optString("loginPhone").trim();
         if (phone.isEmpty()) return refuse("请输入手机号");
         JSONObject owner = find(phone);
         if (action.equals("bind") && owner != null && owner != acc) return refuse("该手机号已绑定其他帐号");
         if (action.equals("unbind") && owner != acc) return refuse("该手机号不是本帐号绑定的手机号");
-        pending.put(b.optString("token"), new String[] {action, phone, sendCode(phone)});
+        pending.put(request.optString("token"), new String[] {action, phone, sendCode(phone)});
         return ok("验证码已发送");
     }
 
-    private JSONObject confirmPhone(JSONObject b, JSONObject acc, String action) {
-        String[] p = pending.get(b.optString("token"));
-        String code = b.optString("securityCode").trim();
-        if (p == null || !p[0].equals(action) || !p[2].equals(code)) return refuse("验证码错误");
-        pending.remove(b.optString("token"));
+    private JSONObject confirmPhone(JSONObject request, JSONObject acc, String action) {
+        String[] waiting = pending.get(request.optString("token"));
+        String code = request.optString("securityCode").trim();
+        if (waiting == null || !waiting[0].equals(action) || !waiting[2].equals(code)) return refuse("验证码错误");
+        pending.remove(request.optString("token"));
         if (action.equals("unbind")) {
             set(acc, "loginPhone", "");
             return ok("解绑成功");
         }
-        JSONObject owner = find(p[1]);
+        JSONObject owner = find(waiting[1]);
         if (owner != null && owner != acc) return refuse("该手机号已绑定其他帐号");
-        set(acc, "loginPhone", p[1]);
-        return ok("绑定成功", "loginPhone", p[1]);
+        set(acc, "loginPhone", waiting[1]);
+        return ok("绑定成功", "loginPhone", waiting[1]);
     }
 
-    private JSONObject bindEmail(JSONObject b, JSONObject acc) {
-        String email = b.optString("email").trim();
+    private JSONObject bindEmail(JSONObject request, JSONObject acc) {
+        String email = request.optString("email").trim();
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return refuse("邮箱格式错误");
         set(acc, "email", email, "type", 1);
         return ok("绑定成功", "email", email);
     }
 
-    private JSONObject createOrder(JSONObject b, JSONObject acc) {
-        String price = b.optString("price").trim();
+    private JSONObject createOrder(JSONObject request, JSONObject acc) {
+        String price = request.optString("price").trim();
         if (!price.matches("\\d+(\\.\\d+)?") || Double.parseDouble(price) <= 0) return refuse("金额错误");
-        String id = b.optString("orderid").trim();
+        String id = request.optString("orderid").trim();
         if (id.isEmpty()) {
             id = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + randomString(6, DIGITS);
         }
         if (orders.containsKey(id)) return refuse("订单号已存在");
-        orders.put(id, set(new JSONObject(), "orderId", id, "price", price, "subject", b.optString("subject"),
-                "body", b.optString("body"), "itemid", b.optString("itemid"), "param", b.optString("param"),
-                "appId", b.optString("appId"), "user", acc.optString("code"), "paid", false, "createTime", now()));
+        orders.put(id, set(new JSONObject(), "orderId", id, "price", price, "subject", request.optString("subject"),
+                "body", request.optString("body"), "itemid", request.optString("itemid"), "param", request.optString("param"),
+                "appId", request.optString("appId"), "user", acc.optString("code"), "paid", false, "createTime", now()));
         return ok("下单成功", "orderId", id, "payUrl", baseUrl() + "/Pay/PayPage.aspx");
     }
 

@@ -52,7 +52,7 @@ public class SDKHuanXi extends AppCompatActivity implements PlatformSdk, SensorE
 	}
 
 	@Override
-	public void onReportGame(String s) {
+	public void onReportGame(String data) {
 
 	}
 

@@ -87,8 +87,8 @@ public class SdkFacade implements PlatformSdk {
     }
 
     @Override
-    public void onReportGame(String s) {
-        delegate.onReportGame(s);
+    public void onReportGame(String data) {
+        delegate.onReportGame(data);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DownLoadBasePager extends BasePagerFragment {
     }
     
     @Override
-    public void showPage(BaseFragment bf, boolean back, boolean isReload) {
-        selectCurrentFragment(bf, back, isReload);
+    public void showPage(BaseFragment bf, boolean animal, boolean IsLeftIn) {
+        selectCurrentFragment(bf, animal, IsLeftIn);
     }
 }

@@ -29,8 +29,8 @@ public class GoodieBagBasePager extends BasePagerFragment {
     }
 
     @Override
-    public void showPage(BaseFragment bf, boolean back, boolean isReload) {
+    public void showPage(BaseFragment bf, boolean animal, boolean IsLeftIn) {
         this.bf = bf;
-        selectCurrentFragment(bf, back, isReload);
+        selectCurrentFragment(bf, animal, IsLeftIn);
     }
 }

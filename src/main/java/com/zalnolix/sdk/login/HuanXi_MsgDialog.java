@@ -74,9 +74,9 @@ public class HuanXi_MsgDialog extends Dialog implements View.OnClickListener {
 				DensityUtils.dip2px(mContext, DIALOG_WIDTH),
 				DensityUtils.dip2px(mContext, DIALOG_HEIGHT));
 		dialogPa.addRule(RelativeLayout.CENTER_IN_PARENT);
-		Drawable aa = ColorTextUtils.getDrawable(mContext,
+		Drawable dialogBackground = ColorTextUtils.getDrawable(mContext,
 				"huanxi_sdk_login_regist_bg");
-		mLin_Dialog.setBackgroundDrawable(aa);
+		mLin_Dialog.setBackgroundDrawable(dialogBackground);
 		mLin_Dialog.setOrientation(LinearLayout.VERTICAL);
 		mLin_Dialog.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams TextMsg = new LinearLayout.LayoutParams(

@@ -36,9 +36,9 @@ public class MineBasePager extends BasePagerFragment {
 	 *            子页 Fragment
 	 */
 	@Override
-	public void showPage(BaseFragment fragment , boolean addToStack ,boolean isPlayAnitimation) {
+	public void showPage(BaseFragment fragment , boolean animal ,boolean IsLeftIn) {
 		bf = fragment;
-		selectCurrentFragment(fragment , addToStack, isPlayAnitimation);
+		selectCurrentFragment(fragment , animal, IsLeftIn);
 	}
 	
 	

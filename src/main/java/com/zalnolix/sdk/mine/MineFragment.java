@@ -33,8 +33,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private static MineFragment instance;
 
     private void changePage(BaseFragment fragment) {
-        MineBasePager instance = (MineBasePager) getParentFragment();
-        instance.showPage(fragment, true, false);
+        MineBasePager pager = (MineBasePager) getParentFragment();
+        pager.showPage(fragment, true, false);
     }
 
     @Override

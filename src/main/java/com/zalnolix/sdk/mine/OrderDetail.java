@@ -75,8 +75,8 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == goBack.getId()) {
-            MineBasePager instance = (MineBasePager) getParentFragment();
-            instance.showPage(MineFragment.getInstance(), true, true);
+            MineBasePager pager = (MineBasePager) getParentFragment();
+            pager.showPage(MineFragment.getInstance(), true, true);
         }
     }
 

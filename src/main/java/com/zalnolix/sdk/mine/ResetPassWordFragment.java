@@ -120,13 +120,13 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnClickL
             httpClient.request(getActivity(), "https://sdk.sample-host.example/account/ResetPsd.ashx", jsonObject.toString(), new ResponseCallback() {
                 @Override
                 public void onSuccess(Object object) {
-                    JSONObject object1 = (JSONObject) object;
+                    JSONObject result = (JSONObject) object;
                     String code = "";
                     String key = "";
 
                     try {
-                        code = object1.getString("code");
-                        key = object1.getString("LKEY");
+                        code = result.getString("code");
+                        key = result.getString("LKEY");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -144,9 +144,9 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnClickL
                         }
 
                       HuanXi_GameCenter.getUser().accountState = 1;
-                        String str = HuanXi_GameCenter.getAllAccountInfo(mContext);
-                        str = HuanXi_GameCenter.mergeAccountInfo(str,HuanXi_GameCenter.getUser().getJSONObject().toString());
-                        HuanXi_GameCenter.saveAllAccountInfo(mContext,str);
+                        String accounts = HuanXi_GameCenter.getAllAccountInfo(mContext);
+                        accounts = HuanXi_GameCenter.mergeAccountInfo(accounts,HuanXi_GameCenter.getUser().getJSONObject().toString());
+                        HuanXi_GameCenter.saveAllAccountInfo(mContext,accounts);
                         ToastUtil.show(mContext, "修改成功，请妥善保管");
                         ((MineBasePager)getParentFragment()).showPage(MineFragment.getInstance(), true, true);
                     }else {

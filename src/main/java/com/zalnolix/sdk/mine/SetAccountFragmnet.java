@@ -190,10 +190,10 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                             HuanXi_GameCenter.getUser().loginName = mET_accountName.getText().toString();
                             mET_accountName.setEnabled(false);
                             mBt_account.setVisibility(View.GONE);
-                            String encryptInfo = HuanXi_GameCenter.mergeAccountInfo(
+                            String accounts = HuanXi_GameCenter.mergeAccountInfo(
                                     HuanXi_GameCenter.getAllAccountInfo(mContext), HuanXi_GameCenter.getUser()
                                             .getJSONObject().toString());
-                            HuanXi_GameCenter.saveAllAccountInfo(mContext, encryptInfo);
+                            HuanXi_GameCenter.saveAllAccountInfo(mContext, accounts);
                             ToastUtil.show(mActivity, "成功设置用户名");
                         }
                     });
@@ -326,11 +326,11 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                                     + HuanXi_GameCenter.getUser().code + "或者用户名登录");
                             saveNoticeInfo();
                         } else {
-                            JSONObject jsonTemp = (JSONObject) response;
+                            JSONObject result = (JSONObject) response;
                             String phoneNumber = "";
-                            if (jsonTemp.has("loginPhone")) {
+                            if (result.has("loginPhone")) {
                                 try {
-                                    phoneNumber = jsonTemp.getString("loginPhone");
+                                    phoneNumber = result.getString("loginPhone");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -344,10 +344,10 @@ public class SetAccountFragmnet extends BaseFragment implements View.OnClickList
                         isBindPhone = !isBindPhone;
                         mBt_phone.setClickable(true);
                         state = AppSession.STATE_GET_CODE;
-                        String encryptInfo = HuanXi_GameCenter.mergeAccountInfo(
+                        String accounts = HuanXi_GameCenter.mergeAccountInfo(
                                 HuanXi_GameCenter.getAllAccountInfo(mContext), HuanXi_GameCenter.getUser()
                                         .getJSONObject().toString());
-                        HuanXi_GameCenter.saveAllAccountInfo(mContext, encryptInfo);
+                        HuanXi_GameCenter.saveAllAccountInfo(mContext, accounts);
                     }
                 });
             }

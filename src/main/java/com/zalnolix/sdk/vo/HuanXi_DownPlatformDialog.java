@@ -95,14 +95,14 @@ public class HuanXi_DownPlatformDialog extends Dialog implements View.OnClickLis
 	}
 	
 	// Looks up a resource id by reflection on the host app's R class
-	private static int findIdByResName(Context context, String name,
-                                       String type) {
+	private static int findIdByResName(Context context, String type,
+                                       String name) {
 		int id = 0;
 		try {
-			Class<?> class1 = Class.forName(context.getPackageName() + ".R$"
-					+ name);
-			Field f2 = class1.getField(type);
-			id = Integer.parseInt(f2.get(f2.getName()).toString());
+			Class<?> resClass = Class.forName(context.getPackageName() + ".R$"
+					+ type);
+			Field field = resClass.getField(name);
+			id = Integer.parseInt(field.get(field.getName()).toString());
 		} catch (Exception e) {
 		}
 		return id;

@@ -330,9 +330,9 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             for(int i = 0; i<allAccountInfos.length(); i++) {
-                AccountVo temp = new AccountVo();
-                temp.parseJson(allAccountInfos.getJSONObject(i));
-                accounts.add(temp);
+                AccountVo account = new AccountVo();
+                account.parseJson(allAccountInfos.getJSONObject(i));
+                accounts.add(account);
             }
 
             list = initUsername(accounts);
@@ -414,13 +414,13 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
 
                             JSONArray array = json.getJSONArray("authInfo");
                             for(int i = 0; i < array.length(); i++) {
-                                JSONObject temp = (JSONObject) array.get(i);
+                                JSONObject itemJson = (JSONObject) array.get(i);
                                 ChannelGroup.ChannelItem item = new ChannelGroup.ChannelItem();
-                                item.age = temp.get("age").toString();
-                                item.monthPayLimit = temp.getString("monthPLimit");//月支付金额限额
-                                item.oncePayLimit = temp.getString("oncePLimit");//单次支付金额限额
-                                item.timeLimit = temp.getString("timeLimit");
-                                item.timeRange = temp.getString("timeRange");
+                                item.age = itemJson.get("age").toString();
+                                item.monthPayLimit = itemJson.getString("monthPLimit");//月支付金额限额
+                                item.oncePayLimit = itemJson.getString("oncePLimit");//单次支付金额限额
+                                item.timeLimit = itemJson.getString("timeLimit");
+                                item.timeRange = itemJson.getString("timeRange");
                                 sdkAuthInfo.items.add(item);
                             }
                             Logger.debug(TAG,"onSuccess: " + sdkAuthInfo.items);
@@ -475,8 +475,8 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onSuccess(Object data) {
                     NetResponse rs = (NetResponse) data;
-                    AccountVo temp = (AccountVo) rs.data;
-                    if ((temp != null) && (!TextUtils.isEmpty(temp.code)) && (!TextUtils.isEmpty(SessionManager.token))) {
+                    AccountVo account = (AccountVo) rs.data;
+                    if ((account != null) && (!TextUtils.isEmpty(account.code)) && (!TextUtils.isEmpty(SessionManager.token))) {
                         if (!TextUtils.isEmpty(rs.loginKey)) {
                             AppSession.loginKey = rs.loginKey;
                             PreferenceUtil.putString(mContext, "lkey", rs.loginKey);
@@ -485,7 +485,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
 
                         try {
                             DesCipher desDecode = new DesCipher("YOUR_KEY");
-                            temp.password = desDecode.encrypt(temp.password);
+                            account.password = desDecode.encrypt(account.password);
                         } catch (Exception e) {
                             Logger.debug(TAG,e.toString());
                             e.printStackTrace();
@@ -495,20 +495,20 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                         //根据产品判断是否显示实名认证
                         if (realNameAuth){
 
-                            String accountIdCard = temp.idCard;//实名信息
+                            String accountIdCard = account.idCard;//实名信息
                             //判断服务器是否返回信息
                             if (accountIdCard == null || accountIdCard.length() == 0){
-                                ((HuanXi_LoginBaseActivity) getActivity()).selectCurrentFragment(new HuanXi_RealNameVerifyFragment(temp), true, false);
+                                ((HuanXi_LoginBaseActivity) getActivity()).selectCurrentFragment(new HuanXi_RealNameVerifyFragment(account), true, false);
                                 return;
                             }else {
-                                if (HuanXi_GameCenter.isRealNameCheckRequired(temp)){
-                                    if (temp.idCard.length()<15){
+                                if (HuanXi_GameCenter.isRealNameCheckRequired(account)){
+                                    if (account.idCard.length()<15){
                                         Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 //需要实名认证
-                                                ((HuanXi_LoginBaseActivity) getActivity()).selectCurrentFragment(new HuanXi_RealNameVerifyFragment(temp), true, false);
+                                                ((HuanXi_LoginBaseActivity) getActivity()).selectCurrentFragment(new HuanXi_RealNameVerifyFragment(account), true, false);
                                             }
                                         }, 1000);
                                     }
@@ -517,7 +517,7 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                             }
                         }
 
-                        HuanXi_GameCenter.loginSuccess(mContext,temp);
+                        HuanXi_GameCenter.loginSuccess(mContext,account);
                         mActivity.finish();
                     } else {
                         ToastUtil.show(mContext, rs.msg);
@@ -558,19 +558,19 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
             //取出显示用的名称
             for(int i=0; i < accounts.size(); i++)
             {
-                AccountVo list = accounts.get(i);
-                switch (list.sdkLoginType){
+                AccountVo account = accounts.get(i);
+                switch (account.sdkLoginType){
                     case 2:
-                        users.add(list.loginName);
+                        users.add(account.loginName);
                         break;
                     case 3:
-                        users.add(list.loginPhone);
+                        users.add(account.loginPhone);
                         break;
                     default:
-                        users.add(list.code);
+                        users.add(account.code);
                         break;
                 }
-                if (list.state == true)
+                if (account.state == true)
                 {
                     accounts.add(0, accounts.remove(i));
                     users.add(0, users.remove(i));
@@ -609,8 +609,8 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onSuccess(Object data) {
                             NetResponse rs = (NetResponse) data;
-                            AccountVo temp = (AccountVo) rs.data;
-                            if ((temp != null) && (!TextUtils.isEmpty(temp.code)) && (!TextUtils.isEmpty(SessionManager.token))) {
+                            AccountVo account = (AccountVo) rs.data;
+                            if ((account != null) && (!TextUtils.isEmpty(account.code)) && (!TextUtils.isEmpty(SessionManager.token))) {
                                 if (!TextUtils.isEmpty(rs.loginKey)) {
                                     AppSession.loginKey = rs.loginKey;
                                     PreferenceUtil.putString(mContext, "lkey", rs.loginKey);
@@ -618,27 +618,27 @@ public class HuanXi_LoginFragment extends BaseFragment implements View.OnClickLi
                                 SessionManager.saveCache();//添加缓存
                                 try {
                                     DesCipher desDecode = new DesCipher("YOUR_KEY");
-                                    temp.password = desDecode.encrypt(temp.password);
+                                    account.password = desDecode.encrypt(account.password);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 //保存数据
-                                temp.state = true;
+                                account.state = true;
                                 try {
                                     String allInfo = HuanXi_GameCenter.getAllAccountInfo(mContext);
-                                    String allinfos = HuanXi_GameCenter.mergeAccountInfo(allInfo, temp.getJSONObject().toString());
+                                    String allinfos = HuanXi_GameCenter.mergeAccountInfo(allInfo, account.getJSONObject().toString());
                                     HuanXi_GameCenter.saveAllAccountInfo(mContext,allinfos);
                                     //赋值服务器日期
                                     if (HuanXi_GameCenter.getAuthInfo() == null){
                                         Logger.debug(TAG,"一键注册--------HuanXi_GameCenter.getmAuthInfo() == null");
                                     }else {
                                         Logger.debug(TAG,"一键注册--------HuanXi_GameCenter.getmAuthInfo() != null---" + HuanXi_GameCenter.getAuthInfo().toString());
-                                        temp.serverDateTime = "" + HuanXi_GameCenter.getAuthInfo().duration;
+                                        account.serverDateTime = "" + HuanXi_GameCenter.getAuthInfo().duration;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                ((HuanXi_LoginBaseActivity) getActivity()).selectCurrentFragment(new HuanXi_RegistSuccessFragment(HuanXi_RegistSuccessFragment.QUICK_REGIST, temp), true, false);
+                                ((HuanXi_LoginBaseActivity) getActivity()).selectCurrentFragment(new HuanXi_RegistSuccessFragment(HuanXi_RegistSuccessFragment.QUICK_REGIST, account), true, false);
                             }
                         }
 
