@@ -3,6 +3,8 @@ package com.sdk;
 import android.os.Handler;
 import android.widget.Toast;
 
+import demo.MainActivity;
+
 import fly.fish.aidl.OutFace;
 
 import org.json.JSONException;
@@ -65,7 +67,7 @@ class SDK17WanCallback extends OutFace.FlyFishSDK
 									object.put("accountid", accountId);
 									object.put("status", status);
 									object.put("customstring", customString);
-                                    object.put("platformid", "2");
+                                    object.put("platformid", MainActivity.PlatFormId);
 								  } catch (JSONException e) {
 	 							       e.printStackTrace();
 								}
@@ -79,7 +81,7 @@ class SDK17WanCallback extends OutFace.FlyFishSDK
         else
             {
         	System.out.println("登陆失败");
-            Toast.makeText(SDK17Wan.mainActivity, "登录失败", 0).show();
+            Toast.makeText(SDK17Wan.mainActivity, "登录失败", Toast.LENGTH_SHORT).show();
             // The no-argument Handler binds to the calling thread's Looper and throws if that
             // thread has none. Each failure schedules one more attempt with no cap.
             Handler handler = new Handler();
@@ -109,7 +111,7 @@ class SDK17WanCallback extends OutFace.FlyFishSDK
 
     	@Override
         public void run() {
-    			Toast.makeText(SDK17Wan.mainActivity, "支付成功", 0).show();
+    			Toast.makeText(SDK17Wan.mainActivity, "支付成功", Toast.LENGTH_SHORT).show();
 	            JSONObject object = new JSONObject();
 	            try {
 						object.put("tag", "Payback");

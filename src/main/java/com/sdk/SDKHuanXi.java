@@ -87,7 +87,7 @@ public class SDKHuanXi extends AppCompatActivity implements PlatformSdk, SensorE
 								object.put("accountid", username);
 								object.put("status", username);
 								object.put("userName", ticket);
-								object.put("platformid", "2");
+								object.put("platformid", MainActivity.PlatFormId);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -168,7 +168,7 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 		
 		this.mContext = context;
 		this.mData = data;
-		RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(-1,-2);
+		RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		mLin_edit = new LinearLayout(context);
 		mLin_edit.setGravity(Gravity.CENTER_VERTICAL);
 		mLin_edit.setOrientation(HORIZONTAL);
@@ -180,7 +180,7 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 		mDrop.setTag(TAG_DWON);
 		mDrop.setOnClickListener(this);
 		//输入框布局
-		LinearLayout.LayoutParams paramsEdit = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams paramsEdit = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		paramsEdit.weight = 1;
 		mEdit = new EditText(context);
 		mEdit.setBackgroundResource(0);

@@ -195,7 +195,7 @@ public class HuanXi_FloatService extends Service {
 			floatView.setOnClickListener(floatViewClick);
 			floatView.play();
 			windowManager = (WindowManager)
-					HuanXi_FloatService.this.getApplicationContext().getSystemService("window");
+					HuanXi_FloatService.this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		}else{
 			floatView.play();
 		}
@@ -322,7 +322,7 @@ public class HuanXi_FloatService extends Service {
 	 private boolean isContain(Context context) {
 		 ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
 		 boolean isBackground = true;
-		 if (Build.VERSION.SDK_INT > 21) {
+		 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			 List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
 			 if (appProcesses != null && appProcesses.size() > 0) {
 				 for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcesses) {

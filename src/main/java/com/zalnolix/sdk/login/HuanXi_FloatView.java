@@ -354,7 +354,7 @@ public class HuanXi_FloatView extends ImageView {
             // On API 23 and above the add is attempted only with an Activity context, and failures
             // are swallowed with isAdded left false. Below that, an exception from addView
             // propagates.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (mContext instanceof Activity) {
                     try {
                         windowManager.addView(this, windowManagerParams);

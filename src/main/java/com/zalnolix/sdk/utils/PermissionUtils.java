@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PermissionUtils {
 
-    private static final String[] PERMISSIONS = Build.VERSION.SDK_INT < 33
+    private static final String[] PERMISSIONS = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
             ? new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
             : new String[] {Manifest.permission.READ_PHONE_STATE};
 

@@ -1,6 +1,7 @@
 package com.zalnolix.sdk.vo;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -46,7 +47,7 @@ public class HuanXi_ControllerView_Menu extends FrameLayout{
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.gravity = Gravity.LEFT | Gravity.TOP;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
 
         params.x = x;
         params.y = y;

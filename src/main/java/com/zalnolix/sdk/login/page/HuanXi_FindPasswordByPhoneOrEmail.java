@@ -1,5 +1,6 @@
 package com.zalnolix.sdk.login.page;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -96,9 +97,9 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
     @Override
     public void onClick(View v) {
         try {
-            InputMethodManager inputMethod = (InputMethodManager) mContext.getSystemService("input_method");
+            InputMethodManager inputMethod = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            inputMethod.hideSoftInputFromWindow(v.getWindowToken(), 2);
+            inputMethod.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             e.printStackTrace();
         }
