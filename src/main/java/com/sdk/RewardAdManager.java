@@ -34,12 +34,10 @@ public class RewardAdManager {
         TTAdSdk.init(activity, buildConfig(activity), new TTAdSdk.InitCallback() {
             @Override
             public void success() {
-                String info = "success: " + TTAdSdk.isInitSuccess();
                 initSuccess = true;
             }
             @Override
             public void fail(int code, String msg) {
-                String info = "fail:  code = " + code + " msg = " + msg;
             }
         });
     }
@@ -79,7 +77,6 @@ public class RewardAdManager {
     private TTAdNative.RewardVideoAdListener rewardListener = new TTAdNative.RewardVideoAdListener() {
         @Override
         public void onError(int code, String message) {
-            String info = "onError:  code= " + code;
         }
         @Override
         public void onRewardVideoAdLoad(TTRewardVideoAd ad) {}

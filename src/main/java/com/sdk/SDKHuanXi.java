@@ -122,7 +122,6 @@ public class SDKHuanXi extends AppCompatActivity implements PlatformSdk, SensorE
 		if(!HuanXi_GameCenter.isLogin()) {
 			return;
 		}
-		String time =String.valueOf(System.currentTimeMillis());
 		// orderid is added only after the check above, so it is sent only when the request
 		// continues.
 		map.put("orderid", orderId);

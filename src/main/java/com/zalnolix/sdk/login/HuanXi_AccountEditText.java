@@ -98,7 +98,7 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 				ImageView delete = new ImageView(mContext);
 				ImageView item_bg = new ImageView(mContext);
 				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				params.leftMargin = (int) DensityUtils.dip2px(mContext, 10f);
+				params.leftMargin = DensityUtils.dip2px(mContext, 10f);
 				params.topMargin =  DensityUtils.dip2px(mContext, 8f);
 				params.bottomMargin = DensityUtils.dip2px(mContext, 8f);
 				params.weight = 1;
@@ -106,10 +106,10 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 				params.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 				accountText.setTextColor(Color.parseColor("#c0c0c0"));
 				accountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(mContext, 16f));
-				LayoutParams params1 = new LayoutParams((int) DensityUtils.dip2px(mContext, 30f),
-						(int) DensityUtils.dip2px(mContext, 30f));
+				LayoutParams params1 = new LayoutParams(DensityUtils.dip2px(mContext, 30f),
+						DensityUtils.dip2px(mContext, 30f));
 				params1.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-				params1.rightMargin = (int) DensityUtils.dip2px(mContext, 3f);
+				params1.rightMargin = DensityUtils.dip2px(mContext, 3f);
 				delete.setBackgroundResource(ResourceUtils.getResId(mContext,"fire_login_text_delete_normal"));
 				((LinearLayout) v).addView(accountText, params);
 				((LinearLayout) v).addView(delete, params1);
@@ -172,8 +172,8 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 		mLin_edit = new LinearLayout(context);
 		mLin_edit.setGravity(Gravity.CENTER_VERTICAL);
 		mLin_edit.setOrientation(HORIZONTAL);
-		LayoutParams paramsDrop = new LayoutParams((int)DensityUtils.dip2px(context, 30f),(int)DensityUtils.dip2px(context, 30f));
-		paramsDrop.rightMargin = (int)DensityUtils.dip2px(context, 5f);
+		LayoutParams paramsDrop = new LayoutParams(DensityUtils.dip2px(context, 30f),DensityUtils.dip2px(context, 30f));
+		paramsDrop.rightMargin = DensityUtils.dip2px(context, 5f);
 		mDrop = new Button(context);
 		mDrop.setBackgroundResource(ResourceUtils.getResId(context,"fire_login_arrow"));
 		mDrop.setGravity(Gravity.CENTER_VERTICAL);
@@ -253,8 +253,8 @@ public class HuanXi_AccountEditText extends LinearLayout implements android.view
 			}
 		});
 		mIv_Account = new ImageView(mContext);
-		LinearLayout.LayoutParams paramsIcon = new LayoutParams((int)DensityUtils.dip2px(mContext, 22f),(int)DensityUtils.dip2px(mContext, 22f));
-		paramsIcon.leftMargin = (int)DensityUtils.dip2px(mContext, 10);
+		LinearLayout.LayoutParams paramsIcon = new LayoutParams(DensityUtils.dip2px(mContext, 22f),DensityUtils.dip2px(mContext, 22f));
+		paramsIcon.leftMargin = DensityUtils.dip2px(mContext, 10);
 		mIv_Account.setBackgroundResource(ResourceUtils.getResId(mContext,"fire_login_account"));
 		mList.setOnItemClickListener(this);
 		// A zero cache colour hint keeps the list from drawing a solid colour behind rows while it

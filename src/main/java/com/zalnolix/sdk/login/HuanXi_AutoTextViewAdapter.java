@@ -96,7 +96,7 @@ public class HuanXi_AutoTextViewAdapter  extends BaseAdapter implements Filterab
 			v.setBackgroundResource(0);
 			TextView accountText = new TextView(mContext);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.leftMargin = (int) DensityUtils.dip2px(mContext, 10f);
+			params.leftMargin = DensityUtils.dip2px(mContext, 10f);
 			params.topMargin =  DensityUtils.dip2px(mContext, 4f);
 			params.bottomMargin = DensityUtils.dip2px(mContext, 4f);
 			params.weight = 1;

@@ -62,8 +62,6 @@ public class HuanXi_UserCenterView extends ViewGroup{
 	
 	@Override
 	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
-		final int width = mContext.getResources().getDisplayMetrics().widthPixels/2;
-		final int height = mContext.getResources().getDisplayMetrics().heightPixels;
 		
 	}
 

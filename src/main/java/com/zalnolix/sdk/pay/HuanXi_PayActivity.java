@@ -117,8 +117,7 @@ public class HuanXi_PayActivity extends Activity {
 		lpbody.setMargins(edge, edge, edge, edge);
 		rlBody.setLayoutParams(lpbody);
 		rlBody.setGravity(Gravity.TOP);
-		final int background = Color.parseColor("#ffffff");
-		rlBody.setBackgroundColor(background);
+		rlBody.setBackgroundColor(Color.parseColor("#ffffff"));
 		rlBody.setPadding(0, 0, 0, 0);
 		rlBody.setId(bodyLay);
 
@@ -210,8 +209,7 @@ public class HuanXi_PayActivity extends Activity {
 		LayWebParams.topMargin = CommonUtils.dpToPx(context, 44);
 		LayWeb.setLayoutParams(LayWebParams);
 		LayWeb.setGravity(Gravity.TOP);
-		final int background = Color.parseColor("#f0f0f0");
-		LayWeb.setBackgroundColor(background);
+		LayWeb.setBackgroundColor(Color.parseColor("#f0f0f0"));
 		LayWeb.setPadding(0, 0, 0, 0);
 		LayWeb.setId(id);
 		// 放入WebView

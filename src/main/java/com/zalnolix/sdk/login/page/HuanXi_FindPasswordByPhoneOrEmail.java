@@ -57,8 +57,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
     public static HuanXi_FindPasswordByPhoneOrEmail getInstance() {
         synchronized (HuanXi_FindPasswordByPhoneOrEmail.class) {
             synchronized (BaseFragment.class) {
-                HuanXi_FindPasswordByPhoneOrEmail mInstance = new HuanXi_FindPasswordByPhoneOrEmail();
-                instance = mInstance;
+                instance = new HuanXi_FindPasswordByPhoneOrEmail();
                 return instance;
             }
         }
@@ -162,8 +161,7 @@ public class HuanXi_FindPasswordByPhoneOrEmail extends BaseFragment implements V
             json.put("password", des.encrypt(mEt_Old_Password.getText().toString()));
             json.put("imei", DeviceInfo.imei);
             json.put("mac", DeviceInfo.mac);
-            String mPhoneModel = (Build.MODEL.replaceAll("\\&", ""));
-            json.put("phoneModel", mPhoneModel);
+            json.put("phoneModel", Build.MODEL.replaceAll("\\&", ""));
             json.put("address", DeviceInfo.address);
             json.put("provinceName", DeviceInfo.provinceName);
             json.put("cityName", DeviceInfo.cityName);
