@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         mSDKApi.OnPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

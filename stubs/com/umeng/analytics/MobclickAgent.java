@@ -1,5 +1,6 @@
-// Stand-in for the analytics SDK's MobclickAgent (the real SDK is not available here): it only
-// remembers that init ran and counts the pauses reported through a(Context).
+// Stand-in for the analytics SDK's MobclickAgent (the real SDK reports to servers that are not
+// reachable here): it only remembers that init ran and counts the pauses reported through
+// onPause(Context).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -13,7 +14,7 @@ public class MobclickAgent {
     }
 
     // Called from MainActivity.onPause.
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         pauseCount++;
     }
 }
