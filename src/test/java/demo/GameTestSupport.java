@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 import standin.PlatformServer;
 
 /**
- * Shared steps of the job tests: the platform stand-in on this machine, the game started as the
+ * Shared steps of the tests: the platform stand-in on this machine, the game started as the
  * launcher starts it, and the page's view of what Java sends it.
  */
 @Config(shadows = GameTestSupport.RecordingWebView.class)
